@@ -1,0 +1,41 @@
+package app.callbacks;
+
+import com.renmedor.iboexplayer.HomeActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import util.SqlUtils;
+
+/**
+ * POST form request built from HomeActivity.requestParams. A null map sends no body, and otherwise
+ * a copy is sent.
+ */
+public final class HomeFormRequest extends f1.k_2 {
+    public final HomeActivity activity;
+
+    public HomeFormRequest(HomeActivity activity, String url, e1.p.b_2 listener, e1.p.a_2 errorListener) {
+        super(1, url, listener, errorListener);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Map<String, String> o() {
+        return SqlUtils.mapOf("Content-Type", "application/x-www-form-urlencoded");
+    }
+
+    @Override
+    public final Map<String, String> p() {
+        Map<String, String> params;
+        if (this.activity.requestParams == null) {
+            params = null;
+        } else {
+            Map<String, String> params2 = new HashMap<>();
+            for (String str : this.activity.requestParams.keySet()) {
+                params2.put(str, this.activity.requestParams.get(str));
+            }
+            params = params2;
+        }
+        return params;
+    }
+}

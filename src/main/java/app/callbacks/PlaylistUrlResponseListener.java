@@ -1,0 +1,38 @@
+package app.callbacks;
+
+import android.os.Handler;
+import android.util.Log;
+
+import com.renmedor.iboexplayer.SettingsActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Reads a replacement API base url and schedules the playlist info request against it.
+ */
+public final class PlaylistUrlResponseListener implements e1.p.b_2 {
+    public final SettingsActivity activity;
+
+    public PlaylistUrlResponseListener(SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(Object o) {
+        String response = (String) o;
+        try {
+            String secondApi = new JSONObject(response).getString("url");
+            // With a missing or empty url, baseUrl is left unchanged and no follow-up request is
+            // made.
+            if (secondApi != null && !secondApi.isEmpty()) {
+                Log.d("SettingsActivity", "run: via dash...");
+                AppConstants.baseUrl = secondApi;
+                // The Handler binds to the calling thread's looper, so the 1.5 s delayed run
+                // happens on that thread.
+                new Handler().postDelayed(new PlaylistInfoRunnable(this), 1500L);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.renmedor.iboexplayer;
+
+import volley.Response;
+
+public final class HomeUrlListener implements Response.Listener {
+    public final HomeActivity activity;
+
+    @Override
+    public final void onResponse(Object arg) {
+        String url = (String) arg;
+        try {
+            this.activity.new HomeUrlTask().execute(new String[]{url});
+        } catch (Exception err) {
+            err.printStackTrace();
+        }
+    }
+
+    public HomeUrlListener(HomeActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+}

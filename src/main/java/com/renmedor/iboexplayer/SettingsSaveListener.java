@@ -1,0 +1,42 @@
+package com.renmedor.iboexplayer;
+
+import android.app.UiModeManager;
+import android.content.SharedPreferences;
+
+import app.callbacks.AppConstants;
+import volley.Response;
+import volley.VolleyError;
+
+public final class SettingsSaveListener implements Response.ErrorListener {
+    public final SettingsActivity activity;
+
+    @Override
+    public final void onErrorResponse(VolleyError error) {
+        try {
+            this.activity.showConnecting();
+            this.activity.clearCaches();
+            AppConstants.activePlaylistName = this.activity.selectedPlaylist.name;
+            AppConstants.activeUsername = null;
+            AppConstants.activePassword = null;
+            AppConstants.activePlaylistKey = AppConstants.activePlaylistName;
+            SharedPreferences.Editor edit = this.activity.getSharedPreferences("Server_Activated_Playlist_Pref", 0).edit();
+            edit.putString("Server_Activated_Playlist_Pref_Name", AppConstants.activePlaylistName);
+            edit.commit();
+            if (HomeActivity.isTvDevice((UiModeManager) this.activity.getSystemService("uimode"), this.activity.displayMetrics.densityDpi)) {
+                this.activity.tvAdapter.notifyDataSetChanged();
+            } else if (this.activity.isTablet) {
+                this.activity.tabletAdapter.notifyDataSetChanged();
+            } else {
+                this.activity.mobileAdapter.notifyDataSetChanged();
+            }
+            this.activity.serverList.invalidateViews();
+            this.activity.new PlaylistInfoTask().execute(new String[]{this.activity.selectedPlaylist.url});
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public SettingsSaveListener(SettingsActivity settingsActivity) {
+        this.activity = settingsActivity;
+    }
+}

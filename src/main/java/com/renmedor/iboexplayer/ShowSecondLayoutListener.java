@@ -1,0 +1,24 @@
+package com.renmedor.iboexplayer;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+public final class ShowSecondLayoutListener implements View.OnClickListener{
+    public final LinearLayout firstLayout;
+    public final LinearLayout secondLayout;
+
+    public ShowSecondLayoutListener(LinearLayout first, LinearLayout second) {
+        firstLayout= first;
+        secondLayout = second;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        try {
+            firstLayout.setVisibility(View.GONE);
+            secondLayout.setVisibility(View.VISIBLE);
+        } catch (final Exception e1) {
+            e1.printStackTrace();
+        }
+    }
+}
