@@ -1,5 +1,9 @@
 package app.callbacks;
 
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import android.graphics.drawable.Drawable;
 import android.widget.RelativeLayout;
 
@@ -9,7 +13,7 @@ import com.renmedor.iboexplayer.SettingActivity;
 /**
  * Glide-style target that paints the settings layout with a loaded image.
  */
-public final class BackgroundTarget extends d2.c_2 {
+public final class BackgroundTarget extends CustomTarget {
     public final SettingActivity activity;
     public final RelativeLayout layout;
 
@@ -19,19 +23,19 @@ public final class BackgroundTarget extends d2.c_2 {
     }
 
     @Override
-    public final void d(Drawable placeholder) {
+    public final void onLoadStarted(Drawable placeholder) {
         // Both the placeholder and the load failure fall back to the plain settings background
         // colour.
-        this.layout.setBackgroundColor(y.a_2.b(this.activity, R.color.colorSettingBackground));
+        this.layout.setBackgroundColor(ContextCompat.getColor(this.activity, R.color.colorSettingBackground));
     }
 
     @Override
-    public final void f(Drawable errorDrawable) {
-        this.layout.setBackgroundColor(y.a_2.b(this.activity, R.color.colorSettingBackground));
+    public final void onLoadFailed(Drawable errorDrawable) {
+        this.layout.setBackgroundColor(ContextCompat.getColor(this.activity, R.color.colorSettingBackground));
     }
 
     @Override
-    public final void e(Object obj, e2.d transition) {
+    public final void onResourceReady(Object obj, Transition transition) {
         Drawable resource = (Drawable) obj;
         this.layout.setBackground(resource);
     }
@@ -40,6 +44,6 @@ public final class BackgroundTarget extends d2.c_2 {
      * Clearing leaves whatever background is already set.
      */
     @Override
-    public final void i(Drawable placeholder) {
+    public final void onLoadCleared(Drawable placeholder) {
     }
 }

@@ -1,5 +1,8 @@
 package app.callbacks;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import com.renmedor.iboexplayer.HideMobileCatActivity;
 
 import java.util.HashMap;
@@ -10,21 +13,21 @@ import util.SqlUtils;
 /**
  * POST form request copying HideMobileCatActivity.requestParams.
  */
-public final class HideMobileCatParamsRequest extends f1.k_2 {
+public final class HideMobileCatParamsRequest extends StringRequest {
     public final HideMobileCatActivity activity;
 
-    public HideMobileCatParamsRequest(HideMobileCatActivity activity, String url, e1.p.b_2 listener, e1.p.a_2 errorListener) {
+    public HideMobileCatParamsRequest(HideMobileCatActivity activity, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(1, url, listener, errorListener);
         this.activity = activity;
     }
 
     @Override
-    public final Map<String, String> o() {
+    public final Map<String, String> getHeaders() {
         return SqlUtils.mapOf("Content-Type", "application/x-www-form-urlencoded");
     }
 
     @Override
-    public final Map<String, String> p() {
+    public final Map<String, String> getParams() {
         Map<String, String> params;
         // A null map means the request has no form body. A non-null map is copied, so later edits
         // are not seen.

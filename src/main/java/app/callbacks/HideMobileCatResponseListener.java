@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import com.android.volley.Response;
+
 import android.util.Log;
 
 import com.renmedor.iboexplayer.HideMobileCatActivity;
@@ -9,7 +11,7 @@ import org.json.JSONArray;
 /**
  * Replaces the series category names with the response array, then rebinds all category lists.
  */
-public final class HideMobileCatResponseListener implements e1.p.b_2 {
+public final class HideMobileCatResponseListener implements Response.Listener {
     public final HideMobileCatActivity activity;
 
     public HideMobileCatResponseListener(HideMobileCatActivity activity) {
@@ -17,7 +19,7 @@ public final class HideMobileCatResponseListener implements e1.p.b_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(Object o) {
         String response = (String) o;
         try {
             // The list is cleared before parsing. A malformed response leaves it empty or partly

@@ -1,5 +1,9 @@
 package app.callbacks;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.android.volley.Response;
+
 import com.renmedor.iboexplayer.HomeActivity;
 
 import org.json.JSONObject;
@@ -7,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Loads a remote home background if the response names one.
  */
-public final class HomeBackgroundResponseListener implements e1.p.b_2 {
+public final class HomeBackgroundResponseListener implements Response.Listener {
     public final HomeActivity activity;
 
     public HomeBackgroundResponseListener(HomeActivity activity) {
@@ -15,7 +19,7 @@ public final class HomeBackgroundResponseListener implements e1.p.b_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(Object o) {
         String response = (String) o;
         // A null response, bad JSON or a missing key all leave the current background unchanged.
         if (response != null) {
@@ -23,8 +27,8 @@ public final class HomeBackgroundResponseListener implements e1.p.b_2 {
                 JSONObject json = new JSONObject(response);
                 if (json.has("tvproiboplayer_ps5_back")) {
                     // load the remote background image into the home layout
-                    ((g1.h) ((g1.h) g1.c_2.h(this.activity).n(json.getString("tvproiboplayer_ps5_back")).q()).f(m1.l_2.a))
-                            .x(new HomeBackgroundTarget(this));
+                    Glide.with(this.activity).load(json.getString("tvproiboplayer_ps5_back")).diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(new HomeBackgroundTarget(this));
                 }
             } catch (Exception ignored) {
             }

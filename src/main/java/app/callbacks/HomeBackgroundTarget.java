@@ -1,5 +1,9 @@
 package app.callbacks;
 
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import android.graphics.drawable.Drawable;
 
 import com.renmedor.iboexplayer.R;
@@ -7,7 +11,7 @@ import com.renmedor.iboexplayer.R;
 /**
  * Paints HomeActivity.topLayout through its owning response listener.
  */
-public final class HomeBackgroundTarget extends d2.c_2 {
+public final class HomeBackgroundTarget extends CustomTarget {
     public final HomeBackgroundResponseListener owner;
 
     public HomeBackgroundTarget(HomeBackgroundResponseListener owner) {
@@ -15,23 +19,23 @@ public final class HomeBackgroundTarget extends d2.c_2 {
     }
 
     @Override
-    public final void d(Drawable placeholder) {
-        this.owner.activity.topLayout.setBackgroundColor(y.a_2.b(this.owner.activity, R.color.colorSettingBackground));
+    public final void onLoadStarted(Drawable placeholder) {
+        this.owner.activity.topLayout.setBackgroundColor(ContextCompat.getColor(this.owner.activity, R.color.colorSettingBackground));
     }
 
     @Override
-    public final void f(Drawable errorDrawable) {
-        this.owner.activity.topLayout.setBackgroundColor(y.a_2.b(this.owner.activity, R.color.colorSettingBackground));
+    public final void onLoadFailed(Drawable errorDrawable) {
+        this.owner.activity.topLayout.setBackgroundColor(ContextCompat.getColor(this.owner.activity, R.color.colorSettingBackground));
     }
 
     @Override
-    public final void e(Object obj, e2.d transition) {
+    public final void onResourceReady(Object obj, Transition transition) {
         Drawable resource = (Drawable) obj;
         this.owner.activity.topLayout.setBackground(resource);
     }
 
     @Override
-    public final void i(Drawable placeholder) {
+    public final void onLoadCleared(Drawable placeholder) {
 
     }
 }

@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import com.android.volley.Response;
+
 import android.util.Log;
 
 import com.renmedor.iboexplayer.HomeActivity;
@@ -12,7 +14,7 @@ import crypto.CryptoUtils;
  * Decrypts the data field with the activity's serverKey and hands the plaintext to
  * parsePlaylistInfo.
  */
-public final class HomeDecryptResponseListener implements e1.p.b_2 {
+public final class HomeDecryptResponseListener implements Response.Listener {
     public final HomeActivity activity;
     public final String logTag = "From B1";
 
@@ -21,7 +23,7 @@ public final class HomeDecryptResponseListener implements e1.p.b_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(Object o) {
         JSONObject response = (JSONObject) o;
         try {
             Log.e("HomeActivity", "From: " + this.logTag);

@@ -1,11 +1,14 @@
 package app.callbacks;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import com.renmedor.iboexplayer.HomeActivity;
 
 /**
  * Prints the stack trace first, then hands off to the activity's failure handling.
  */
-public final class HomeErrorListener implements e1.p.a_2 {
+public final class HomeErrorListener implements Response.ErrorListener {
     public final HomeActivity activity;
 
     public HomeErrorListener(HomeActivity activity) {
@@ -13,7 +16,7 @@ public final class HomeErrorListener implements e1.p.a_2 {
     }
 
     @Override
-    public final void a(e1.r_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         error.printStackTrace();
         this.activity.onLoadFailed();
     }

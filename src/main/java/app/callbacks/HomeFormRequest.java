@@ -1,5 +1,8 @@
 package app.callbacks;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import com.renmedor.iboexplayer.HomeActivity;
 
 import java.util.HashMap;
@@ -11,21 +14,21 @@ import util.SqlUtils;
  * POST form request built from HomeActivity.requestParams. A null map sends no body, and otherwise
  * a copy is sent.
  */
-public final class HomeFormRequest extends f1.k_2 {
+public final class HomeFormRequest extends StringRequest {
     public final HomeActivity activity;
 
-    public HomeFormRequest(HomeActivity activity, String url, e1.p.b_2 listener, e1.p.a_2 errorListener) {
+    public HomeFormRequest(HomeActivity activity, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(1, url, listener, errorListener);
         this.activity = activity;
     }
 
     @Override
-    public final Map<String, String> o() {
+    public final Map<String, String> getHeaders() {
         return SqlUtils.mapOf("Content-Type", "application/x-www-form-urlencoded");
     }
 
     @Override
-    public final Map<String, String> p() {
+    public final Map<String, String> getParams() {
         Map<String, String> params;
         if (this.activity.requestParams == null) {
             params = null;

@@ -1,11 +1,14 @@
 package app.callbacks;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import com.renmedor.iboexplayer.HomeActivity;
 
 /**
  * Any request error is routed to the activity's failure handling.
  */
-public final class HomeRetryOnError implements e1.p.a_2 {
+public final class HomeRetryOnError implements Response.ErrorListener {
     public final HomeActivity activity;
 
     public HomeRetryOnError(HomeActivity activity) {
@@ -13,7 +16,7 @@ public final class HomeRetryOnError implements e1.p.a_2 {
     }
 
     @Override
-    public final void a(e1.r_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         activity.onLoadFailed();
     }
 }

@@ -1,5 +1,8 @@
 package app.callbacks;
 
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -9,13 +12,13 @@ import util.SqlUtils;
 /**
  * POST request with a JSON body.
  */
-public final class JsonPostRequest extends f1.g_2 {
-    public JsonPostRequest(String url, JSONObject jsonRequest, e1.p.b_2 listener, e1.p.a_2 errorListener) {
+public final class JsonPostRequest extends JsonObjectRequest {
+    public JsonPostRequest(String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {
         super(1, url, jsonRequest, listener, errorListener);
     }
 
     @Override
-    public final Map<String, String> o() {
+    public final Map<String, String> getHeaders() {
         return SqlUtils.mapOf("Content-Type", "application/json; charset=utf-8");
     }
 }

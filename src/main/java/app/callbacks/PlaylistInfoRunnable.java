@@ -1,5 +1,10 @@
 package app.callbacks;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 import com.renmedor.iboexplayer.SettingsActivity;
 
 import org.json.JSONObject;
@@ -15,18 +20,18 @@ public final class PlaylistInfoRunnable implements Runnable {
     public void run() {
         SettingsActivity activity = this.receiver.activity;
         try {
-            JSONObject body = activity.buildPlaylistRequest();
+            JSONObject body = activity.buildDeviceRequest();
             // The loading view is shown before queueing. Success or error handling is expected to
             // hide it.
-            activity.showLoading();
-            e1.o_2 queue = f1.m.a(activity);
-            e1.n_2 request = new PlaylistInfoRequest(AppConstants.baseUrl + "/api/API_PATH_KEY/android/playlist_information", body,
+            activity.showConnecting();
+            RequestQueue queue = Volley.newRequestQueue(activity);
+            Request request = new JsonPostRequest(AppConstants.baseUrl + "/api/API_PATH_KEY/android/playlist_information", body,
                     new PlaylistInfoResponseListener(activity), new PlaylistInfoErrorListener(activity));
             // 9 s timeout, one retry, no response caching
-            request.m = new e1.f_2(9000, 1);
+            request.setRetryPolicy(new DefaultRetryPolicy(9000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // Setting this field to false disables caching, so each run refetches.
-            request.k = false;
-            queue.a(request);
+            request.setShouldCache(false);
+            queue.add(request);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import com.android.volley.Response;
+
 import android.os.Handler;
 import android.util.Log;
 
@@ -10,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Reads a replacement API base url and schedules the playlist info request against it.
  */
-public final class PlaylistUrlResponseListener implements e1.p.b_2 {
+public final class PlaylistUrlResponseListener implements Response.Listener {
     public final SettingsActivity activity;
 
     public PlaylistUrlResponseListener(SettingsActivity activity) {
@@ -18,7 +20,7 @@ public final class PlaylistUrlResponseListener implements e1.p.b_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(Object o) {
         String response = (String) o;
         try {
             String secondApi = new JSONObject(response).getString("url");

@@ -1,11 +1,14 @@
 package app.callbacks;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Error listener that only prints the stack trace.
  */
-public final class StackTraceErrorListener implements e1.p.a_2 {
+public final class StackTraceErrorListener implements Response.ErrorListener {
     @Override
-    public final void a(e1.r_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         error.printStackTrace();
     }
 }

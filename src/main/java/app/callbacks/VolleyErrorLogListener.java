@@ -1,13 +1,16 @@
 package app.callbacks;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import util.SqlUtils;
 
 /**
  * Logs the error under the tag mylog with a Volley error prefix.
  */
-public final class VolleyErrorLogListener implements e1.p.a_2 {
+public final class VolleyErrorLogListener implements Response.ErrorListener {
     @Override
-    public final void a(e1.r_2 error) {
-        SqlUtils.logError(error, SqlUtils.newBuilder("Volley error : "), "mylog");
+    public final void onErrorResponse(VolleyError error) {
+        SqlUtils.logVolleyError(error, SqlUtils.newBuilder("Volley error : "), "mylog");
     }
 }

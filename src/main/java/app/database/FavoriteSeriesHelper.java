@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.Vector;
 
-import model.SeriesItem;
+import models.SeriesItem;
 import util.SqlUtils;
 
 /**

@@ -11,7 +11,7 @@ import android.util.Log;
 import java.util.Vector;
 
 import app.callbacks.AppConstants;
-import model.MovieItem;
+import models.MovieItem;
 import util.SqlUtils;
 
 /**

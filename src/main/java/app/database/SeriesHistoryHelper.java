@@ -11,7 +11,7 @@ import android.util.Log;
 import java.util.Vector;
 
 import app.callbacks.AppConstants;
-import model.SeriesItem;
+import models.SeriesItem;
 import util.SqlUtils;
 
 /**

@@ -1,13 +1,16 @@
 package com.renmedor.iboexplayer;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.util.Log;
 
 /**
  * Logs request failures and takes no other action.
  */
-public   final class ErrorListener implements e1.p.a_2 {
+public   final class ErrorListener implements Response.ErrorListener {
     @Override
-    public final void a(e1.r_2 error) {
+    public final void onErrorResponse(VolleyError error) {
 
         Log.d("mylog", "Volley error : " + error.toString());
     }

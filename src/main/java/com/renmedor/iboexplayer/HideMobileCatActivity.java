@@ -1,5 +1,17 @@
 package com.renmedor.iboexplayer;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.android.volley.DefaultRetryPolicy;
+import com.bumptech.glide.Glide;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.request.transition.Transition;
+import com.android.volley.toolbox.Volley;
+
 import android.app.ActionBar;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -36,7 +48,7 @@ import org.json.JSONObject;
  * Screen that lists live, VOD and series category names side by side in three lists, fetched one
  * after another.
  */
-public class HideMobileCatActivity extends e.h
+public class HideMobileCatActivity extends AppCompatActivity
 {
 
     public ListView liveList,vodList,seriesList;
@@ -82,29 +94,29 @@ public class HideMobileCatActivity extends e.h
             topLayout = findViewById(R.id.top_relative_layout);
             // Loads the background drawable asynchronously; on failure or cleared load it falls
             // back to the settings background colour.
-            g1.c_2.c(HideMobileCatActivity.this).c(HideMobileCatActivity.this).m(R.drawable.try_back).x(new d2.c_2() {
+            Glide.with(HideMobileCatActivity.this).load(R.drawable.try_back).into(new CustomTarget() {
                 @Override
-                public void d(Drawable drawable) {
-                    topLayout.setBackgroundColor(y.a_2.b(HideMobileCatActivity.this,R.color.colorSettingBackground));
+                public void onLoadStarted(Drawable drawable) {
+                    topLayout.setBackgroundColor(ContextCompat.getColor(HideMobileCatActivity.this,R.color.colorSettingBackground));
                 }
 
                 @Override
-                public void f(Drawable drawable) {
-                    topLayout.setBackgroundColor(y.a_2.b(HideMobileCatActivity.this,R.color.colorSettingBackground));
+                public void onLoadFailed(Drawable drawable) {
+                    topLayout.setBackgroundColor(ContextCompat.getColor(HideMobileCatActivity.this,R.color.colorSettingBackground));
                 }
 
                 @Override
-                public void e(Object resource, e2.d transition) {
+                public void onResourceReady(Object resource, Transition transition) {
                     topLayout.setBackground((Drawable) resource);
                 }
 
                 @Override
-                public void i(Drawable placeholder) {}
+                public void onLoadCleared(Drawable placeholder) {}
             });
         }
 
         catch (Exception e) {
-            topLayout.setBackgroundColor(y.a_2.b(HideMobileCatActivity.this,R.color.colorSettingBackground));
+            topLayout.setBackgroundColor(ContextCompat.getColor(HideMobileCatActivity.this,R.color.colorSettingBackground));
             e.printStackTrace();
         }
 
@@ -157,15 +169,15 @@ public class HideMobileCatActivity extends e.h
         hideMobileCatActivity.requestParams.put("username", AppConstants.username);
         hideMobileCatActivity.requestParams.put("password", AppConstants.password);
         hideMobileCatActivity.requestParams.put("action", "get_vod_categories");
-        e1.o_2 requestQueue = f1.m.a(hideMobileCatActivity);
-        e1.n_2 frmReq = new HideMobileCatFormRequest(
-                hideMobileCatActivity, AppConstants.apiBaseUrl + AppConstants.playerApiPath,
+        RequestQueue requestQueue = Volley.newRequestQueue(hideMobileCatActivity);
+        Request frmReq = new HideMobileCatFormRequest(
+                hideMobileCatActivity, AppConstants.serverUrl + AppConstants.playerApiPath,
                 new VodCategoriesListener(hideMobileCatActivity),
                 new VodErrorListener());
         // 10 second timeout with one retry; response caching is switched off via k.
-        frmReq.m = new e1.f_2(10000, 1);
-        frmReq.k = false;
-        requestQueue.a(frmReq);
+        frmReq.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        frmReq.setShouldCache(false);
+        requestQueue.add(frmReq);
     }
 
     /**
@@ -173,12 +185,12 @@ public class HideMobileCatActivity extends e.h
      * liveCategories then starts the VOD fetch.
      */
     public final void fetchLiveCategories() {
-        e1.o_2 requestQueue = f1.m.a(HideMobileCatActivity.this);
+        RequestQueue requestQueue = Volley.newRequestQueue(HideMobileCatActivity.this);
 
-        f1.k_2 frmReq = new f1.k_2(1,
-                AppConstants.apiBaseUrl + AppConstants.playerApiPath, new e1.p.b_2() {
+        StringRequest frmReq = new StringRequest(1,
+                AppConstants.serverUrl + AppConstants.playerApiPath, new Response.Listener() {
             @Override
-            public void a(Object o) {
+            public void onResponse(Object o) {
                 String response = (String) o;
                 try
                 {
@@ -205,7 +217,7 @@ public class HideMobileCatActivity extends e.h
             }
         }, new ErrorListener()) {
             @Override
-            public Map<String, String> p() {
+            public Map<String, String> getParams() {
 
                 // Copies requestParams at send time, so it reflects whatever action was set last
                 // before the request is built.
@@ -219,15 +231,15 @@ public class HideMobileCatActivity extends e.h
             }
 
             @Override
-            public Map<String, String> o() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/x-www-form-urlencoded");
                 return headers;
             }
         };
-        frmReq.m = new e1.f_2(10000, 1);
-        frmReq.k = false;
-        requestQueue.a(frmReq);
+        frmReq.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        frmReq.setShouldCache(false);
+        requestQueue.add(frmReq);
     }
 
     /**
@@ -240,14 +252,14 @@ public class HideMobileCatActivity extends e.h
         hideMobileCatActivity.requestParams.put("password", AppConstants.password);
         hideMobileCatActivity.requestParams.put("action", "get_series_categories");
 
-        e1.o_2 requestQueue = f1.m.a(hideMobileCatActivity);
-        e1.n_2 frmReq = new HideMobileCatParamsRequest(
-                hideMobileCatActivity, AppConstants.apiBaseUrl + AppConstants.seriesApiPath,
+        RequestQueue requestQueue = Volley.newRequestQueue(hideMobileCatActivity);
+        Request frmReq = new HideMobileCatParamsRequest(
+                hideMobileCatActivity, AppConstants.serverUrl + AppConstants.seriesApiPath,
                 new HideMobileCatResponseListener(hideMobileCatActivity),
                 new VolleyErrorLogListener());
-        frmReq.m = new e1.f_2(10000, 1);
-        frmReq.k = false;
-        requestQueue.a(frmReq);
+        frmReq.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        frmReq.setShouldCache(false);
+        requestQueue.add(frmReq);
     }
 
     /**

@@ -1,5 +1,10 @@
 package com.renmedor.iboexplayer;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.transition.Transition;
+
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.Dialog;
@@ -82,11 +87,11 @@ import app.callbacks.HomeRetryOnError;
 import app.callbacks.IpLookupErrorListener;
 import app.callbacks.IpLookupListener;
 import app.callbacks.LiveStreamsRequest;
-import app.callbacks.LocaleWrapper;
-import app.callbacks.MacAddressProvider;
+import app.callbacks.LocaleHelper;
+import app.callbacks.MacAddressUtil;
 import app.callbacks.NetworkRetryRunnable;
 import app.callbacks.PlaylistInfoError;
-import app.callbacks.PlaylistInfoRequest;
+import app.callbacks.JsonPostRequest;
 import app.callbacks.PlaylistInfoSuccess;
 import app.callbacks.PlaylistParser;
 import app.callbacks.QuickSettingsClickListener;
@@ -110,7 +115,7 @@ import app.callbacks.VodStreamsError;
 import app.callbacks.VodStreamsRequest;
 import app.callbacks.VodStreamsSuccess;
 
-import crypto.CryptoHelper;
+import crypto.CryptoUtils;
 
 import db.ChannelDbHolder;
 import db.LiveCategoryDb;
@@ -300,7 +305,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
 
     @Override
     public void attachBaseContext(Context context) {
-        super.attachBaseContext(LocaleWrapper.wrap(context));
+        super.attachBaseContext(LocaleHelper.wrap(context));
     }
 
     public Vector<LiveCategory> liveCategories = new Vector<>();
@@ -593,7 +598,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
         screenWidth = windowManager.getDefaultDisplay().getWidth();
 
         try {
-            String[] macAddressArr = MacAddressProvider.get(this);
+            String[] macAddressArr = MacAddressUtil.getMacAddresses(this);
             if (macAddressArr.length > 1){
                 String mac = macAddressArr[0].replace(":", "%3A");
                 DeviceIdHelper.setMacId(mac);
@@ -1268,25 +1273,25 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
 
     public void loadBackground(int resourceId) {
         try {
-            ((g1.h) ((g1.h) g1.c_2.c(this).c(this).m(resourceId).q()).f(m1.l_2.a)).x(new d2.c_2() {
+            Glide.with(this).load(resourceId).diskCacheStrategy(DiskCacheStrategy.ALL).into(new CustomTarget() {
                 @Override
-                public void d(Drawable placeholder) {
+                public void onLoadStarted(Drawable placeholder) {
                     topLayout.setBackgroundColor(ContextCompat.getColor(HomeActivity.this, R.color.colorSettingBackground1));
                 }
 
                 @Override
-                public void e(Object resource, e2.d transition) {
+                public void onResourceReady(Object resource, Transition transition) {
                     final Drawable drawable = (Drawable) resource;
                     topLayout.setBackground(drawable);
                 }
 
                 @Override
-                public void f(Drawable errorDrawable) {
+                public void onLoadFailed(Drawable errorDrawable) {
                     topLayout.setBackgroundColor(ContextCompat.getColor(HomeActivity.this, R.color.colorSettingBackground1));
                 }
 
                 @Override
-                public void i(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
                 }
             });
         } catch (Exception e) {
@@ -1374,7 +1379,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
 
             @Override
             public Map<String, String> getHeaders() {
-                return SqlUtils.headerMap("Content-Type", "application/x-www-form-urlencoded");
+                return SqlUtils.mapOf("Content-Type", "application/x-www-form-urlencoded");
             }
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(4000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -1431,7 +1436,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
 
             @Override
             public Map<String, String> getHeaders() {
-                return SqlUtils.headerMap("Content-Type", "application/x-www-form-urlencoded");
+                return SqlUtils.mapOf("Content-Type", "application/x-www-form-urlencoded");
             }
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -1504,7 +1509,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
 
             @Override
             public Map<String, String> getHeaders() {
-                return SqlUtils.headerMap("Content-Type", "application/x-www-form-urlencoded");
+                return SqlUtils.mapOf("Content-Type", "application/x-www-form-urlencoded");
             }
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -1560,7 +1565,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
 
             @Override
             public Map<String, String> getHeaders() {
-                return SqlUtils.headerMap("Content-Type", "application/x-www-form-urlencoded");
+                return SqlUtils.mapOf("Content-Type", "application/x-www-form-urlencoded");
             }
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -1599,7 +1604,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
 
             @Override
             public Map<String, String> getHeaders() {
-                return SqlUtils.headerMap("Content-Type", "application/x-www-form-urlencoded");
+                return SqlUtils.mapOf("Content-Type", "application/x-www-form-urlencoded");
             }
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -2287,7 +2292,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
 
             activity.setLoadingVisible(false);
             RequestQueue queue = Volley.newRequestQueue(activity);
-            PlaylistInfoRequest postRequest = new PlaylistInfoRequest(url,
+            JsonPostRequest postRequest = new JsonPostRequest(url,
                     jsonBody,
                     new PlaylistInfoSuccess(activity),
                     new PlaylistInfoError(activity));
@@ -2305,14 +2310,14 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
 
             setLoadingVisible(false);
             RequestQueue queue = Volley.newRequestQueue(this);
-            PlaylistInfoJsonRequest postRequest = new PlaylistInfoJsonRequest(AppConstants.apiDomain + "/api/YOUR_APP_ID/android/playlist_information",
+            JsonPostRequest postRequest = new JsonPostRequest(AppConstants.apiDomain + "/api/YOUR_APP_ID/android/playlist_information",
                     jsonBody,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
                             try {
                                 Log.e("HomeActivity", "From: S1: ");
-                                String decryptedData = CryptoHelper.decryptPayload(serverKey, response.getString("data"));
+                                String decryptedData = CryptoUtils.decrypt(serverKey, response.getString("data"));
                                 parsePlaylistInfo(HomeActivity.this, decryptedData);
                             } catch (Exception e) {
                                 new Handler().postDelayed(new PlaylistInfoRetryRunnable(this), 1500);
@@ -2349,7 +2354,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
             userdata.put("app_type", AppConstants.appType);
             userdata.put("version", AppConstants.appVersion);
 
-            String encryptedData = CryptoHelper.encryptPayload(this.serverKey, userdata.toString());
+            String encryptedData = CryptoUtils.encrypt(this.serverKey, userdata.toString());
             String signature = "";
             try {
                 Mac mac = Mac.getInstance("HmacSHA256");

@@ -1,6 +1,6 @@
 package com.renmedor.iboexplayer;
 
-import volley.Response;
+import com.android.volley.Response;
 
 public final class HomeUrlListener implements Response.Listener {
     public final HomeActivity activity;

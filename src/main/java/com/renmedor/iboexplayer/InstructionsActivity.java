@@ -1,5 +1,14 @@
 package com.renmedor.iboexplayer;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.VolleyError;
+
 import android.app.ActionBar;
 import android.app.UiModeManager;
 import android.content.Context;
@@ -20,16 +29,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.callbacks.AppConstants;
-import app.callbacks.DeviceRegistry;
+import app.callbacks.DeviceIdHelper;
 import app.callbacks.DomainUrlErrorListener;
 import app.callbacks.DomainUrlListener;
 import app.callbacks.LocaleHelper;
-import app.callbacks.NetworkInfoHelper;
+import app.callbacks.MacAddressUtil;
 import app.callbacks.PlaylistInfoErrorListener;
 import app.callbacks.PlaylistInfoListener;
-import app.callbacks.PlaylistInfoRequest;
+import app.callbacks.JsonPostRequest;
 
-import app.crypto.CryptoUtils;
+import crypto.CryptoUtils;
 
 import java.nio.charset.StandardCharsets;
 
@@ -42,7 +51,7 @@ import org.json.JSONObject;
  * Shows the device's MAC as its id and fetches a device key from the server, retrying until one
  * arrives.
  */
-public class InstructionsActivity extends e.h
+public class InstructionsActivity extends AppCompatActivity
 {
     public String macAddress = "", encryptedSigningKey = "0oKYDQL5zQeebrpDqTcqKpuJPWx9MdPhZqE9ATj8kGMzt_6_lnxfQUqgvS1gZNsQ_Dr4h-wEooITqLGKgi7HRVzNYYyi78Gn0ZwcicZN4O3=", signingKeyPassphrase = "<AES_PASSPHRASE>", signingKey = "", encryptedDeviceSecret = "0hdM-PanBOI5BEsYvuf-6ly8YrsqX-hxvkmFpS7_uZIY4_IcLFjhec3eo8CAQd6p";
     public String deviceSecretPassphrase = "<AES_PASSPHRASE>", deviceSecret = "";
@@ -125,10 +134,10 @@ public class InstructionsActivity extends e.h
 
         try {
             topLayout = findViewById(R.id.top_relative_layout);
-            topLayout.setBackgroundColor(y.a_2.b(InstructionsActivity.this, R.color.black));
+            topLayout.setBackgroundColor(ContextCompat.getColor(InstructionsActivity.this, R.color.black));
 
         } catch (Exception e) {
-            topLayout.setBackgroundColor(y.a_2.b(InstructionsActivity.this, R.color.black));
+            topLayout.setBackgroundColor(ContextCompat.getColor(InstructionsActivity.this, R.color.black));
             e.printStackTrace();
         }
 
@@ -169,17 +178,17 @@ public class InstructionsActivity extends e.h
         {
             // Uses the first MAC returned in both branches; an empty array throws and leaves
             // macAddress empty.
-            String[] mac=NetworkInfoHelper.getMacAddresses(this);
+            String[] mac=MacAddressUtil.getMacAddresses(this);
             if(mac.length>1)
             {
                 // Colons are percent-encoded as %3A before registration.
-                DeviceRegistry.register(mac[0].replace(":","%3A"));
+                DeviceIdHelper.setMacId(mac[0].replace(":","%3A"));
                 macAddress=mac[0];
             }
             else
             {
                 macAddress=mac[0];
-                DeviceRegistry.register(mac[0].replace(":","%3A"));
+                DeviceIdHelper.setMacId(mac[0].replace(":","%3A"));
             }
         }
         catch (Exception e) {
@@ -227,12 +236,12 @@ public class InstructionsActivity extends e.h
             AppConstants.serverUrl = "https://portal.example";
             JSONObject payload = instructionsActivity.buildSignedPayload();
 
-            e1.o_2 requestQueue = f1.m.a(instructionsActivity);
-            PlaylistInfoRequest request = new PlaylistInfoRequest(AppConstants.serverUrl +
+            RequestQueue requestQueue = Volley.newRequestQueue(instructionsActivity);
+            JsonPostRequest request = new JsonPostRequest(AppConstants.serverUrl +
                     "/api/MBBPj5UwlCmTstXGb/android/playlist_information",
                     payload, new PlaylistInfoListener(instructionsActivity), new PlaylistInfoErrorListener(instructionsActivity));
-            request.k = false;
-            requestQueue.a(request);
+            request.setShouldCache(false);
+            requestQueue.add(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -243,13 +252,13 @@ public class InstructionsActivity extends e.h
      */
     public static void fetchDomainUrl(InstructionsActivity instructionsActivity) {
         try {
-            e1.o_2 requestQueue = f1.m.a(instructionsActivity);
-            f1.k_2 request = new f1.k_2(
+            RequestQueue requestQueue = Volley.newRequestQueue(instructionsActivity);
+            StringRequest request = new StringRequest(
                     0, "https://config.example/api/app/domain_Url",
                     new DomainUrlListener(instructionsActivity), new DomainUrlErrorListener());
-            request.m = new e1.f_2(9000, 1);
-            request.k = false;
-            requestQueue.a(request);
+            request.setRetryPolicy(new DefaultRetryPolicy(9000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            request.setShouldCache(false);
+            requestQueue.add(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -264,14 +273,14 @@ public class InstructionsActivity extends e.h
     {
         try {
             JSONObject obj = buildSignedPayload();
-            e1.o_2 requestQueue = f1.m.a(this);
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
 
             JsonPostRequest jsonPostRequest = new JsonPostRequest(
                     AppConstants.serverUrl + "/api/MBBPj5UwlCmTstXGb/android/playlist_information",
                     obj,
-                    new e1.p.b_2() {
+                    new Response.Listener() {
                         @Override
-                        public void a(Object o) {
+                        public void onResponse(Object o) {
                             JSONObject response = (JSONObject) o;
                             try {
                                 // The response's data field is decrypted with the same
@@ -292,9 +301,9 @@ public class InstructionsActivity extends e.h
                             }
                         }
                     },
-                    new e1.p.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(e1.r_2 error) {
+                        public void onErrorResponse(VolleyError error) {
                             error.printStackTrace();
                             new Handler().postDelayed(new Runnable() {
                                 @Override
@@ -306,8 +315,8 @@ public class InstructionsActivity extends e.h
                     }
             );
 
-            jsonPostRequest.k = false;
-            requestQueue.a(jsonPostRequest);
+            jsonPostRequest.setShouldCache(false);
+            requestQueue.add(jsonPostRequest);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,8 @@
 package com.renmedor.iboexplayer;
 
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -8,15 +11,15 @@ import org.json.JSONObject;
 /**
  * Volley JSON request sent as POST (method 1) with a JSON content type.
  */
-public final class JsonPostRequest extends f1.g_2 {
+public final class JsonPostRequest extends JsonObjectRequest {
     @Override
-    public final Map<String, String> o() {
+    public final Map<String, String> getHeaders() {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json; charset=utf-8");
         return headers;
     }
 
-    public JsonPostRequest(String url, JSONObject body, e1.p.b_2 listener, e1.p.a_2 errorListener) {
+    public JsonPostRequest(String url, JSONObject body, Response.Listener listener, Response.ErrorListener errorListener) {
         super(1, url, body, listener, errorListener);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import appdata.CategoryCache;
 import appdata.CategoryItem;
 import appdata.PinHolder;
-import utils.SqlUtils;
+import util.SqlUtils;
 
 public final class MoviesPinClickListener implements View.OnClickListener {
     public final MoviesActivity activity;

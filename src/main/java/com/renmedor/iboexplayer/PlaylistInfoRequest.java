@@ -1,23 +1,26 @@
 package com.renmedor.iboexplayer;
 
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+
 import java.util.Map;
 
 import org.json.JSONObject;
 
-import helpers.SqlUtils;
+import util.SqlUtils;
 
 public final class PlaylistInfoRequest
-        extends f1.g_2
+        extends JsonObjectRequest
 {
 
     @Override
-    public final Map<String, String> o()
+    public final Map<String, String> getHeaders()
     {
         return SqlUtils.mapOf("Content-Type", "application/json; charset=utf-8");
     }
 
 
-    public PlaylistInfoRequest(final String url, final JSONObject jsonRequest, final e1.p.b_2 listener, final e1.p.a_2 errorListener)
+    public PlaylistInfoRequest(final String url, final JSONObject jsonRequest, final Response.Listener listener, final Response.ErrorListener errorListener)
     {
         super(1, url, jsonRequest, listener, errorListener);
     }

@@ -1,5 +1,18 @@
 package com.renmedor.iboexplayer;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.android.volley.DefaultRetryPolicy;
+import com.bumptech.glide.Glide;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.request.transition.Transition;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.VolleyError;
+
 import android.app.ActionBar;
 import android.app.Dialog;
 import android.app.UiModeManager;
@@ -28,34 +41,30 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import e1.r_2;
 
 import app.callbacks.AddPlaylistErrorListener;
-import app.callbacks.AddPlaylistRequest;
 import app.callbacks.AddPlaylistResponseListener;
 import app.callbacks.AppConstants;
 import app.callbacks.AppInitializer;
-import app.callbacks.ContextWrapperHelper;
+import app.callbacks.LocaleHelper;
 import app.callbacks.DeletePlaylistErrorListener;
-import app.callbacks.DeletePlaylistRequest;
 import app.callbacks.DeletePlaylistResponseListener;
-import app.callbacks.EncodedMacHolder;
+import app.callbacks.DeviceIdHelper;
 import app.callbacks.MacAddressUtil;
-import app.callbacks.PlaylistData;
+import app.callbacks.AppData;
 import app.callbacks.PlaylistInfoErrorListener;
-import app.callbacks.PlaylistInfoJsonRequest;
+import app.callbacks.JsonPostRequest;
 import app.callbacks.PlaylistInfoResponseListener;
-import app.callbacks.PlaylistLoader;
+import app.callbacks.PlaylistParser;
 import app.callbacks.PlaylistUrlResponseListener;
 import app.callbacks.ServerInfoErrorListener;
 import app.callbacks.ServerInfoRequest;
 import app.callbacks.ServerInfoResponseListener;
 import app.callbacks.StackTraceErrorListener;
 import app.callbacks.UpdatePlaylistErrorListener;
-import app.callbacks.UpdatePlaylistRequest;
 import app.callbacks.UpdatePlaylistResponseListener;
 
-import helpers.SqlUtils;
+import util.SqlUtils;
 
 import adapters.PlaylistAdapter;
 
@@ -66,27 +75,27 @@ import java.util.HashMap;
 import java.util.Vector;
 import java.util.regex.Matcher;
 
-import crypto.PayloadCipher;
+import crypto.CryptoUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import models.CombinedStore;
-import models.EpisodeStore;
-import models.LiveStreamGroupStore;
-import models.LiveStreamIndex;
-import models.LiveStreamStore;
-import models.MediaCategoryStore;
-import models.MediaClassStore;
-import models.MediaGroupStore;
-import models.MediaItemStore;
-import models.MovieItem;
+import models.CategoryItem;
+import models.EpgCache;
+import models.LiveCategory;
+import models.LiveChannelCache;
+import models.MovieItemCache;
 import models.Playlist;
+import models.SearchCache;
+import models.SeriesEpisodeCache;
 import models.SeriesItem;
+import models.SeriesStreamItem;
+import models.StreamCache;
+import models.VodItem;
 
 import utils.AppUtils;
 
-public class SettingsActivity extends e.h
+public class SettingsActivity extends AppCompatActivity
 {
     public static ImageView netImage;
     public TextView deviceIdText;
@@ -174,18 +183,18 @@ public class SettingsActivity extends e.h
             json.put("username", username);
             json.put("password", password);
             json.put("is_protected", 0);
-            String encrypted = PayloadCipher.encrypt(AppConstants.encryptionKey, json.toString());
+            String encrypted = CryptoUtils.encrypt(AppConstants.encryptionKey, json.toString());
             String sig = activity.signData(encrypted);
             JSONObject envelope = new JSONObject();
             envelope.put("data", encrypted);
             envelope.put("signature", sig);
-            e1.o_2 queue = f1.m.a(activity);
+            RequestQueue queue = Volley.newRequestQueue(activity);
             int verb = WeatherTask.DEFAULT_MODE;
             String url = AppConstants.apiBaseUrl + "/api/MBBPj5UwlCmTstXGb/manage/update_playlist";
-            e1.n_2 jsonObjectRequest = new UpdatePlaylistRequest(url, envelope, new UpdatePlaylistResponseListener(activity, playlistType, playlistUrl), new UpdatePlaylistErrorListener(activity, playlistType));
-            jsonObjectRequest.m = new e1.f_2(8000, 0);
-            jsonObjectRequest.k = false;
-            queue.a(jsonObjectRequest);
+            Request jsonObjectRequest = new JsonPostRequest(url, envelope, new UpdatePlaylistResponseListener(activity, playlistType, playlistUrl), new UpdatePlaylistErrorListener(activity, playlistType));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            jsonObjectRequest.setShouldCache(false);
+            queue.add(jsonObjectRequest);
         } catch (Exception e) {
             if (playlistType.equals("xc")) {
                 activity.setUpdateLoading(false, true);
@@ -204,10 +213,10 @@ public class SettingsActivity extends e.h
             AppConstants.apiBaseUrl = "https://portal-service.example";
             final JSONObject requestData = activity.buildDeviceRequest();
             activity.showConnecting();
-            final e1.o_2 queue = f1.m.a(activity);
-            e1.n_2 request = new PlaylistInfoJsonRequest(AppConstants.apiBaseUrl + "/api/MBBPj5UwlCmTstXGb/android/playlist_information", requestData, new PlaylistInfoResponseListener(activity), new PlaylistInfoErrorListener(activity));
-            request.k = false;
-            queue.a(request);
+            final RequestQueue queue = Volley.newRequestQueue(activity);
+            Request request = new JsonPostRequest(AppConstants.apiBaseUrl + "/api/MBBPj5UwlCmTstXGb/android/playlist_information", requestData, new PlaylistInfoResponseListener(activity), new PlaylistInfoErrorListener(activity));
+            request.setShouldCache(false);
+            queue.add(request);
         }
         catch (Exception e)
         {
@@ -219,10 +228,10 @@ public class SettingsActivity extends e.h
     {
         try
         {
-            final e1.o_2 queue = f1.m.a(activity);
-            e1.n_2 rq = new f1.k_2(0, "https://config-host.example/api/app/domain_Url", new PlaylistUrlResponseListener(activity), new StackTraceErrorListener());
-            rq.k = false;
-            queue.a(rq);
+            final RequestQueue queue = Volley.newRequestQueue(activity);
+            Request rq = new StringRequest(0, "https://config-host.example/api/app/domain_Url", new PlaylistUrlResponseListener(activity), new StackTraceErrorListener());
+            rq.setShouldCache(false);
+            queue.add(rq);
         }
         catch (Exception e)
         {
@@ -231,12 +240,12 @@ public class SettingsActivity extends e.h
     }
 
     public static void fetchServerInfo(final SettingsActivity activity, String baseUrl) {
-        final e1.o_2 queue = f1.m.a(activity);
+        final RequestQueue queue = Volley.newRequestQueue(activity);
         String url = SqlUtils.newBuilder(baseUrl).append(AppConstants.playerApiPath).toString();
-        e1.n_2 request = new ServerInfoRequest(activity, url, new ServerInfoResponseListener(activity), new ServerInfoErrorListener(activity));
-        request.m = new e1.f_2(3000, 1);
-        request.k = false;
-        queue.a(request);
+        Request request = new ServerInfoRequest(activity, url, new ServerInfoResponseListener(activity), new ServerInfoErrorListener(activity));
+        request.setRetryPolicy(new DefaultRetryPolicy(3000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setShouldCache(false);
+        queue.add(request);
     }
 
     public static void deletePlaylist(final SettingsActivity activity, String playlistId)
@@ -248,7 +257,7 @@ public class SettingsActivity extends e.h
             deleteData.put("playlistId", playlistId);
 
             // Encrypt the data
-            String encryptedData = PayloadCipher.encrypt(AppConstants.encryptionKey, deleteData.toString());
+            String encryptedData = CryptoUtils.encrypt(AppConstants.encryptionKey, deleteData.toString());
 
             // Generate signature
             String signature = activity.signData(encryptedData);
@@ -258,13 +267,13 @@ public class SettingsActivity extends e.h
             requestBody.put("data", encryptedData);
             requestBody.put("signature", signature);
 
-            final e1.o_2 queue = f1.m.a(activity);
+            final RequestQueue queue = Volley.newRequestQueue(activity);
             int verb = WeatherTask.DEFAULT_MODE;
             String deleteUrl = AppConstants.apiBaseUrl + "/api/MBBPj5UwlCmTstXGb/manage/delete_playlist";
-            DeletePlaylistRequest request = new DeletePlaylistRequest(deleteUrl, requestBody, new DeletePlaylistResponseListener(activity), new DeletePlaylistErrorListener(activity));
-            request.m = new e1.f_2(8000, 0);
-            request.k = false;
-            queue.a(request);
+            JsonPostRequest request = new JsonPostRequest(deleteUrl, requestBody, new DeletePlaylistResponseListener(activity), new DeletePlaylistErrorListener(activity));
+            request.setRetryPolicy(new DefaultRetryPolicy(8000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            request.setShouldCache(false);
+            queue.add(request);
         }
         catch (Exception e)
         {
@@ -315,7 +324,7 @@ public class SettingsActivity extends e.h
             addData.put("is_protected", 0);
 
             Log.e("SettingsActivity", "addM3uAndPlaylistToM3uPlaylistVolley: " + playlistType);
-            String encryptedData = PayloadCipher.encrypt(AppConstants.encryptionKey, addData.toString());
+            String encryptedData = CryptoUtils.encrypt(AppConstants.encryptionKey, addData.toString());
             String signature = activity.signData(encryptedData);
 
             JSONObject requestBody = new JSONObject();
@@ -323,14 +332,14 @@ public class SettingsActivity extends e.h
             requestBody.put("signature", signature);
 
             activity.showConnecting();
-            final e1.o_2 queue = f1.m.a(activity);
+            final RequestQueue queue = Volley.newRequestQueue(activity);
             int verb = WeatherTask.DEFAULT_MODE;
             String addUrl = AppConstants.apiBaseUrl + "/api/MBBPj5UwlCmTstXGb/manage/add_playlist";
             Log.e("SettingsActivity", "addM3uPlaylistPleaseVolley: " + addUrl);
-            AddPlaylistRequest request = new AddPlaylistRequest(addUrl, requestBody, new AddPlaylistResponseListener(activity, playlistType, url), new AddPlaylistErrorListener(activity, playlistType));
-            request.m = new e1.f_2(8000, 0);
-            request.k = false;
-            queue.a(request);
+            JsonPostRequest request = new JsonPostRequest(addUrl, requestBody, new AddPlaylistResponseListener(activity, playlistType, url), new AddPlaylistErrorListener(activity, playlistType));
+            request.setRetryPolicy(new DefaultRetryPolicy(8000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            request.setShouldCache(false);
+            queue.add(request);
         }
         catch (Exception e)
         {
@@ -344,23 +353,23 @@ public class SettingsActivity extends e.h
             final SettingsActivity activity = this;
             final JSONObject deviceRequest = buildDeviceRequest();
             showConnecting();
-            e1.o_2 queue = f1.m.a(this);
+            RequestQueue queue = Volley.newRequestQueue(this);
             final String apiUrl = AppConstants.apiBaseUrl +
                     "/api/MBBPj5UwlCmTstXGb/android/playlist_information";
             // POST the signed device payload
-            PlaylistInfoRequest request = new PlaylistInfoRequest(
+            JsonPostRequest request = new JsonPostRequest(
                     apiUrl,
                     deviceRequest,
-                    new e1.p.b_2() {
+                    new Response.Listener() {
                         @Override
-                        public final void a(Object response) {
+                        public final void onResponse(Object response) {
                             JSONObject jsonResponse = (JSONObject) response;
 
                             try {
                                 hideConnecting();
 
                                 String encryptedPayload = jsonResponse.getString("data");
-                                String decryptedJson = AppUtils.decrypt(responseKey, encryptedPayload);
+                                String decryptedJson = CryptoUtils.decrypt(responseKey, encryptedPayload);
 
                                 JSONObject rootObj = new JSONObject(decryptedJson);
 
@@ -372,8 +381,8 @@ public class SettingsActivity extends e.h
 
                                 // Handle "expire_date"
                                 try {
-                                    AppConstants.expireDate = rootObj.getString("expire_date");
-                                    Log.d("SettingsActivity", "onResponse:::: " + AppConstants.expireDate);
+                                    AppConstants.appExpiryDate = rootObj.getString("expire_date");
+                                    Log.d("SettingsActivity", "onResponse:::: " + AppConstants.appExpiryDate);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -432,9 +441,9 @@ public class SettingsActivity extends e.h
 
                     },
 
-                    new e1.p.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public final void a(r_2 error) {
+                        public final void onErrorResponse(VolleyError error) {
                             // 1. retry fetchPlaylistInfo() after a delay
                             new Handler().postDelayed(
                                     new Runnable() {
@@ -454,8 +463,8 @@ public class SettingsActivity extends e.h
                         }
                     }
             );
-            request.k = false;
-            queue.a(request);
+            request.setShouldCache(false);
+            queue.add(request);
 
         }
         catch (Exception e) {
@@ -542,7 +551,7 @@ public class SettingsActivity extends e.h
                     (EditText) updateDialog.findViewById(R.id.server_url);
 
             m3uNameField.setText(selectedPlaylist.name);
-            m3uUrlField.setText(selectedPlaylist.m3uUrl);
+            m3uUrlField.setText(selectedPlaylist.playlistUrl);
 
             // 4) Show only the relevant layout + header button
             if (showXtream) {
@@ -648,7 +657,7 @@ public class SettingsActivity extends e.h
         super.onCreate(savedInstanceState);
         this.isTablet = getResources().getBoolean(R.bool.isTablet);
         this.displayMetrics = new DisplayMetrics();
-        Log.d("SettingsActivity", SqlUtils.measureAndBuild(getWindowManager().getDefaultDisplay(), this.displayMetrics, "onCreate: ").append(this.isTablet).append(" ").append(this.displayMetrics.densityDpi).append(" ").append(this.displayMetrics.density).append(" ").append(this.displayMetrics.widthPixels).append(" ").append(this.displayMetrics.heightPixels).toString());
+        Log.d("SettingsActivity", SqlUtils.displayInfo(getWindowManager().getDefaultDisplay(), this.displayMetrics, "onCreate: ").append(this.isTablet).append(" ").append(this.displayMetrics.densityDpi).append(" ").append(this.displayMetrics.density).append(" ").append(this.displayMetrics.widthPixels).append(" ").append(this.displayMetrics.heightPixels).toString());
         UiModeManager uiModeManager = (UiModeManager) getSystemService("uimode");
         if (HomeActivity.isTvDevice(uiModeManager, this.displayMetrics.densityDpi)) {
             setContentView((int) R.layout.activity_tv_servers);
@@ -659,34 +668,34 @@ public class SettingsActivity extends e.h
         }
         try {
             this.topLayout = (RelativeLayout) findViewById(R.id.top_relative_layout);
-            g1.c_2.c(this).c(this).m((int) R.drawable.back113).x(new d2.c_2() {
+            Glide.with(this).load((int) R.drawable.back113).into(new CustomTarget() {
                 @Override
-                public final void d(Drawable drawable) {
+                public final void onLoadStarted(Drawable drawable) {
                     SettingsActivity activity = SettingsActivity.this;
-                    activity.topLayout.setBackgroundColor(y.a_2.b(activity, R.color.colorSettingBackground));
+                    activity.topLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorSettingBackground));
                 }
 
                 @Override
-                public final void e(Object o, e2.d transition) {
+                public final void onResourceReady(Object o, Transition transition) {
                     Drawable drawable = (Drawable) o;
                     SettingsActivity.this.topLayout.setBackground(drawable);
                 }
 
                 @Override
-                public final void f(Drawable drawable) {
+                public final void onLoadFailed(Drawable drawable) {
 
                     SettingsActivity activity = SettingsActivity.this;
-                    activity.topLayout.setBackgroundColor(y.a_2.b(activity, R.color.colorSettingBackground));
+                    activity.topLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorSettingBackground));
                 }
 
                 @Override
-                public final void i(Drawable drawable) {
+                public final void onLoadCleared(Drawable drawable) {
 
                 }
             });
         } catch (Exception e) {
             SettingsActivity activity = SettingsActivity.this;
-            activity.topLayout.setBackgroundColor(y.a_2.b(activity, R.color.colorSettingBackground));
+            activity.topLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorSettingBackground));
             e.printStackTrace();
         }
 
@@ -716,11 +725,11 @@ public class SettingsActivity extends e.h
         try {
             String[] macRaw = MacAddressUtil.getMacAddresses(this);
             if (macRaw.length > 1) {
-                EncodedMacHolder.setEncodedMac(macRaw[0].replace(":", "%3A"));
+                DeviceIdHelper.setMacId(macRaw[0].replace(":", "%3A"));
                 this.macAddress = macRaw[0];
             } else {
                 this.macAddress = macRaw[0];
-                EncodedMacHolder.setEncodedMac(macRaw[0].replace(":", "%3A"));
+                DeviceIdHelper.setMacId(macRaw[0].replace(":", "%3A"));
             }
         } catch (Exception e) { e.printStackTrace(); }
 
@@ -844,7 +853,7 @@ public class SettingsActivity extends e.h
                     }
                     serverList.invalidateViews();
 
-                    new AddPlaylistTask().execute(new String[]{SettingsActivity.this.selectedPlaylist.sourceUrl});
+                    new AddPlaylistTask().execute(new String[]{SettingsActivity.this.selectedPlaylist.playlistUrl});
                 } catch (Exception e22) {
                     e22.printStackTrace();
                 }
@@ -1033,7 +1042,7 @@ public class SettingsActivity extends e.h
         {
             try
             {
-                new PlaylistLoader().load(url[0], this.params);
+                new PlaylistParser().parse(url[0], this.params);
                 return "";
             }
             catch (Exception e)
@@ -1049,7 +1058,7 @@ public class SettingsActivity extends e.h
             try
             {
                 hideConnecting();
-                if (!(PlaylistData.liveStreams.size() == 0 && PlaylistData.movies.size() == 0 && PlaylistData.series.size() == 0))
+                if (!(AppData.liveChannels.size() == 0 && AppData.movieStreams.size() == 0 && AppData.seriesStreams.size() == 0))
                 {
                     HomeActivity.playlistActive = true;
                     Toast.makeText(SettingsActivity.this, SettingsActivity.this.getResources().getString(R.string.playlist_successfully_added), 1).show();
@@ -1082,24 +1091,26 @@ public class SettingsActivity extends e.h
     {
         try
         {
-            LiveStreamStore.streams.clear();
-            LiveStreamGroupStore.groups.clear();
-            LiveStreamIndex.entries.clear();
-            MovieItem.movies.clear();
-            SeriesItem.seriesList.clear();
-            EpisodeStore.episodes.clear();
-            PlaylistData.reset();
-            PlaylistData.liveStreams.clear();
-            PlaylistData.liveCategories.clear();
-            MediaGroupStore.mediaGroups.clear();
-            MediaClassStore.mediaClasses.clear();
-            PlaylistData.movies.clear();
-            PlaylistData.movieCategories.clear();
-            MediaCategoryStore.categories.clear();
-            PlaylistData.series.clear();
-            PlaylistData.seriesCategories.clear();
-            MediaItemStore.mediaItems.clear();
-            CombinedStore.combinedItems.clear();
+            CategoryItem.all.clear();
+            LiveChannelCache.items.clear();
+            VodItem.all.clear();
+            MovieItemCache.items.clear();
+            SeriesItem.items.clear();
+            SeriesStreamItem.all.clear();
+            AppData.reset();
+            AppData.liveChannels.clear();
+            AppData.liveChannelsExtra.clear();
+            StreamCache.liveItems.clear();
+            EpgCache.items.clear();
+            AppData.movieStreams.clear();
+            AppData.movieStreamsExtra.clear();
+            StreamCache.movieItems.clear();
+            SeriesEpisodeCache.items.clear();
+            AppData.seriesStreams.clear();
+            AppData.seriesStreamsExtra.clear();
+            StreamCache.seriesItems.clear();
+            SearchCache.items.clear();
+            LiveCategory.all.clear();
         }
         catch (Exception e)
         {
@@ -1413,10 +1424,10 @@ public class SettingsActivity extends e.h
             JSONObject innerBody = new JSONObject();
             innerBody.put("mac_address", this.macAddress);
             innerBody.put("app_type", AppConstants.appType);
-            innerBody.put("version", AppConstants.version);
+            innerBody.put("version", AppConstants.appVersion);
 
             // Encrypt the inner data
-            String encrypted = AppUtils.encrypt(this.responseKey, innerBody.toString());
+            String encrypted = CryptoUtils.encrypt(this.responseKey, innerBody.toString());
             // Generate the signature over the encrypted payload
             String signature = this.signData(encrypted);
 
@@ -1471,6 +1482,6 @@ public class SettingsActivity extends e.h
 
     @Override
     public final void attachBaseContext(Context base) {
-        super.attachBaseContext(ContextWrapperHelper.wrap(base));
+        super.attachBaseContext(LocaleHelper.wrap(base));
     }
 }

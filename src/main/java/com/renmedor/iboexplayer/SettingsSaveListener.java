@@ -4,8 +4,8 @@ import android.app.UiModeManager;
 import android.content.SharedPreferences;
 
 import app.callbacks.AppConstants;
-import volley.Response;
-import volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 public final class SettingsSaveListener implements Response.ErrorListener {
     public final SettingsActivity activity;
@@ -15,12 +15,12 @@ public final class SettingsSaveListener implements Response.ErrorListener {
         try {
             this.activity.showConnecting();
             this.activity.clearCaches();
-            AppConstants.activePlaylistName = this.activity.selectedPlaylist.name;
-            AppConstants.activeUsername = null;
-            AppConstants.activePassword = null;
-            AppConstants.activePlaylistKey = AppConstants.activePlaylistName;
+            AppConstants.serverUrl = this.activity.selectedPlaylist.url;
+            AppConstants.username = null;
+            AppConstants.password = null;
+            AppConstants.playlistKey = AppConstants.serverUrl;
             SharedPreferences.Editor edit = this.activity.getSharedPreferences("Server_Activated_Playlist_Pref", 0).edit();
-            edit.putString("Server_Activated_Playlist_Pref_Name", AppConstants.activePlaylistName);
+            edit.putString("Server_Activated_Playlist_Pref_Name", AppConstants.serverUrl);
             edit.commit();
             if (HomeActivity.isTvDevice((UiModeManager) this.activity.getSystemService("uimode"), this.activity.displayMetrics.densityDpi)) {
                 this.activity.tvAdapter.notifyDataSetChanged();

@@ -21,7 +21,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONObject;
 
-import glide.Glide;
+import com.bumptech.glide.Glide;
 
 public final class WeatherTask extends AsyncTask {
     public static final int DEFAULT_MODE = 0;
@@ -120,7 +120,7 @@ public final class WeatherTask extends AsyncTask {
                     homeActivity.maxTempText.setText(jSONObject4.getString("min_temp"));
                     homeActivity.minTempText.setText(jSONObject4.getString("max_temp"));
                     homeActivity.weatherConditionText.setText("");
-                    Glide.getRetriever(homeActivity).get(homeActivity).load(jSONObject4.getString("imageCode")).into(homeActivity.weatherIcon);
+                    Glide.with(homeActivity).load(jSONObject4.getString("imageCode")).into(homeActivity.weatherIcon);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }

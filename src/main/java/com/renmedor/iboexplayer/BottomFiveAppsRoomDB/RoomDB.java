@@ -1,9 +1,9 @@
 package com.renmedor.iboexplayer.BottomFiveAppsRoomDB;
 
-import z0.e_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Abstract base for the database; RoomDB_Impl extends it with the concrete implementation.
  */
-public abstract class RoomDB extends e_2 {
+public abstract class RoomDB extends RoomDatabase {
 }

@@ -14,8 +14,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.renmedor.iboexplayer.R;
 
-import g1.c_2;
-import g1.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import app.callbacks.SelectedContentHolder;
 
@@ -33,14 +33,14 @@ public class PM3uMoviesDetailActivity extends FragmentActivity implements Detail
         Fragment f = new PM3uMoviesDetailFragment(this);
         // Intent extras, when present, are handed to the fragment before it is added.
         if (b != null) {
-            f.d0(b);
+            f.setArguments(b);
         }
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = new BackStackRecord(fm);
         // The tag must match the lookup in onActivityResult, or the fragment will not be found
         // there.
-        ft.h(R.id.details_fragment, f, "PM3uMoviesDetailFragment");
-        ft.f();
+        ft.replace(R.id.details_fragment, f, "PM3uMoviesDetailFragment");
+        ft.commit();
     }
 
     @Override
@@ -68,16 +68,16 @@ public class PM3uMoviesDetailActivity extends FragmentActivity implements Detail
     public final void  loadBackgroundImage(String imageUrl){
         // A loading error is only logged, and the background keeps whatever it showed before.
         try{
-            h h;
+            RequestBuilder h;
             // The literal text "null" counts as a missing URL, just like null or empty.
             if(imageUrl!=null&&!imageUrl.equals("null")&&!imageUrl.isEmpty()){
 
-                h =  (h) ((h)c_2.c(this).c(this).n(imageUrl)
-                        .k( 1280, 720))
-                        .g(R.drawable.black_back);
+                h = Glide.with(this).load(imageUrl)
+                        .override( 1280, 720)
+                        .error(R.drawable.black_back);
 
-            }else h = c_2.c(this).c(this).m(R.drawable.black_back);
-            h.z(backgroundImage);
+            }else h = Glide.with(this).load(R.drawable.black_back);
+            h.into(backgroundImage);
         } catch (Exception e){e.printStackTrace();}
 
     }

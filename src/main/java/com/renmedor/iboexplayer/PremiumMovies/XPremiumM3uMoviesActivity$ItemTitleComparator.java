@@ -2,7 +2,7 @@ package com.renmedor.iboexplayer.PremiumMovies;
 
 import java.util.Comparator;
 
-import s2.MovieItem;
+import models.MovieItem;
 
 public final class XPremiumM3uMoviesActivity$ItemTitleComparator implements Comparator {
     @Override

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.renmedor.iboexplayer.R;
 
-import e1.p;
+import com.android.volley.Response;
 
-import g1.c_2;
-import g1.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Handles one details response. Logo, backdrop, runtime and release year each sit in their own
  * try, so a missing field does not stop the others.
  */
-public final class XPremiumM3uMoviesActivity$MovieDetailsCallback implements p.b_2 {
+public final class XPremiumM3uMoviesActivity$MovieDetailsCallback implements Response.Listener {
     public final XPremiumM3uMoviesActivity host;
     public final String url;
 
@@ -26,7 +26,7 @@ public final class XPremiumM3uMoviesActivity$MovieDetailsCallback implements p.b
     }
 
     @Override
-    public final void a(Object result) {
+    public final void onResponse(Object result) {
         String response = (String) result;
         try {
             // An HTML page or the text "null" means there are no usable details, so the host is
@@ -75,15 +75,15 @@ public final class XPremiumM3uMoviesActivity$MovieDetailsCallback implements p.b
                         host.backdropUrl = "https://image.tmdb.org/t/p/w1280" + details.getString("backdrop_path");
                         XPremiumM3uMoviesActivity.loadBackdrop(host);
                     } else {
-                        h h = (h) c_2.h(host)
-                                .m(R.drawable.try_back).h();
-                        h.z(host.backdropImage);
+                        RequestBuilder h = Glide.with(host)
+                                .load(R.drawable.try_back);
+                        h.into(host.backdropImage);
                     }
                 }catch (Exception e) {
                     e.printStackTrace();
-                    h h = (h) c_2.h(host)
-                            .m(R.drawable.try_back).h();
-                    h.z(host.backdropImage);
+                    RequestBuilder h = Glide.with(host)
+                            .load(R.drawable.try_back);
+                    h.into(host.backdropImage);
                 }
                 try{
                     // A runtime the host already holds wins; the details value is used only when
@@ -152,8 +152,8 @@ public final class XPremiumM3uMoviesActivity$MovieDetailsCallback implements p.b
                     // The list is cleared on every path, so each response starts a fresh round.
                     if (!host.requestedNames.isEmpty() && host.requestedNames != null && host.requestedNames.size() > 1) {
                         try {
-                            h h = (h) c_2.h(host).m(R.drawable.try_back).h();
-                            h.z(host.backdropImage);
+                            RequestBuilder h = Glide.with(host).load(R.drawable.try_back);
+                            h.into(host.backdropImage);
                             // Request again when the last requested entry is not the current one
                             if (!host.requestedNames.get(host.requestedNames.size()-1).equals(host.currentMovie.name)) host.requestMovieDetails("repeat");
                             else host.requestedNames.clear();

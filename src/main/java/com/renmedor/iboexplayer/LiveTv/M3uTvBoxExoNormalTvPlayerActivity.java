@@ -1,0 +1,7 @@
+package com.renmedor.iboexplayer.LiveTv;
+
+/**
+ * The live TV screen under the name Home starts it by.
+ */
+public class M3uTvBoxExoNormalTvPlayerActivity extends TvBoxExoTvPlayerActivity {
+}

@@ -1,0 +1,9 @@
+package com.renmedor.iboexplayer.M3uVod;
+
+import com.renmedor.iboexplayer.TvSeriesOneActivity;
+
+/**
+ * The series screen under the name Home starts it by.
+ */
+public class M3uTvSeriesActivity extends TvSeriesOneActivity {
+}
