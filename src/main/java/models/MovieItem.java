@@ -14,4 +14,5 @@ public final class MovieItem {
     public String rating;
     public String added;
     public String url;
+    public String plot;
 }

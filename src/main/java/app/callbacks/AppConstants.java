@@ -28,4 +28,5 @@ public final class AppConstants {
     public static int activeRequestId = -1;
     public static int state;
     public static int value;
+    public static String detailsApiUrl = "https://movie-details.example";
 }

@@ -26,6 +26,7 @@ public final class HideMobileCatResponseListener implements Response.Listener {
             // filled, and no rebind happens.
             this.activity.seriesCategories.clear();
             JSONArray jsonArray = new JSONArray(response);
+            this.activity.answers.put("series", jsonArray);
             for (int i = 0; i < jsonArray.length(); i++) {
                 // Each array element must have category_name, or the loop stops at that element.
                 this.activity.seriesCategories.add(jsonArray.getJSONObject(i).getString("category_name"));

@@ -31,7 +31,6 @@ import app.callbacks.LiveItemClickListener;
 import app.callbacks.LocaleHelper;
 import app.callbacks.SeriesItemClickListener;
 import app.callbacks.VodCategoriesListener;
-import app.callbacks.VodErrorListener;
 import app.callbacks.VodItemClickListener;
 import app.callbacks.VolleyErrorLogListener;
 
@@ -59,6 +58,8 @@ public class HideMobileCatActivity extends AppCompatActivity
     public Vector<String> liveCategories = new Vector<>();
     public Vector<String> vodCategories  = new Vector<>();
     public Vector<String> seriesCategories = new Vector<>();
+    // Panel answers by list kind (live, vod, series): the adapters read the category ids there.
+    public HashMap<String, JSONArray> answers = new HashMap<>();
 
     @Override
     public final void onCreate(Bundle savedInstanceState)
@@ -173,7 +174,7 @@ public class HideMobileCatActivity extends AppCompatActivity
         Request frmReq = new HideMobileCatFormRequest(
                 hideMobileCatActivity, AppConstants.serverUrl + AppConstants.playerApiPath,
                 new VodCategoriesListener(hideMobileCatActivity),
-                new VodErrorListener());
+                new VolleyErrorLogListener());
         // 10 second timeout with one retry; response caching is switched off via k.
         frmReq.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         frmReq.setShouldCache(false);
@@ -198,6 +199,7 @@ public class HideMobileCatActivity extends AppCompatActivity
                     liveCategories.clear();
 
                     JSONArray categories = new JSONArray(response);
+                    answers.put("live", categories);
 
                     for (int i = 0; i < categories.length(); i++)
                     {

@@ -70,37 +70,31 @@ import app.callbacks.AccountInfoClickListener;
 import app.callbacks.AppConstants;
 import app.callbacks.AppData;
 import app.callbacks.BootOptionCancelListener;
-import app.callbacks.BootOptionP1Listener;
-import app.callbacks.BootOptionP2Listener;
 import app.callbacks.ChannelsOfCategoryError;
-import app.callbacks.ChannelsOfCategoryRequest;
 import app.callbacks.ChannelsOfCategorySuccess;
 import app.callbacks.DeviceIdHelper;
-import app.callbacks.DomainUrlError;
+import app.callbacks.StackTraceErrorListener;
 import app.callbacks.DomainUrlSuccess;
-import app.callbacks.ExitCancelListener;
+import app.callbacks.DialogDismissClickListener;
 import app.callbacks.ExitOkListener;
-import app.callbacks.ExpiryDismissListener;
-import app.callbacks.HomeBackgroundErrorListener;
+import app.callbacks.DialogCloseListener;
 import app.callbacks.HomeBackgroundResponseListener;
 import app.callbacks.HomeRetryOnError;
-import app.callbacks.IpLookupErrorListener;
+import app.callbacks.PrintStackErrorListener;
 import app.callbacks.IpLookupListener;
-import app.callbacks.LiveStreamsRequest;
 import app.callbacks.LocaleHelper;
 import app.callbacks.MacAddressUtil;
 import app.callbacks.NetworkRetryRunnable;
-import app.callbacks.PlaylistInfoError;
+import app.callbacks.HomeErrorListener;
 import app.callbacks.JsonPostRequest;
-import app.callbacks.PlaylistInfoSuccess;
+import app.callbacks.HomeDecryptResponseListener;
 import app.callbacks.PlaylistParser;
 import app.callbacks.QuickSettingsClickListener;
 import app.callbacks.RefreshClickListener;
 import app.callbacks.SeriesStreamsError;
-import app.callbacks.SeriesStreamsRequest;
 import app.callbacks.SeriesStreamsSuccess;
 import app.callbacks.ServerInfoError;
-import app.callbacks.ServerInfoRequest;
+import app.callbacks.HomeFormRequest;
 import app.callbacks.ServerInfoSuccess;
 import app.callbacks.SessionHolder;
 import app.callbacks.SetLiveTvClickListener;
@@ -108,11 +102,9 @@ import app.callbacks.SetLiveTvTypeClickListener;
 import app.callbacks.TvTypeCancelListener;
 import app.callbacks.TvTypeP1Listener;
 import app.callbacks.TvTypeP2Listener;
-import app.callbacks.VodCategoriesError;
 import app.callbacks.VodCategoriesRequest;
 import app.callbacks.VodCategoriesSuccess;
 import app.callbacks.VodStreamsError;
-import app.callbacks.VodStreamsRequest;
 import app.callbacks.VodStreamsSuccess;
 
 import crypto.CryptoUtils;
@@ -644,7 +636,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                         StringRequest stringRequest = new StringRequest(Request.Method.GET,
                                 WeatherTask.decryptAes("xCofVSU60tMpxihipd9RPxCU574gudWpiY2xtm7HwPurACOMaEVsp3JN_LptDJOpNBMVmoEKtQnDVmpeyLLT7w==", "YOUR_URL_KEY".getBytes()),
                                 new HomeBackgroundResponseListener(HomeActivity.this),
-                                new HomeBackgroundErrorListener());
+                                new StackTraceErrorListener());
                         queue.add(stringRequest);
                     }catch (Exception e) {e.printStackTrace();}
                 }
@@ -988,6 +980,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                         }
                     }else {
                         getSharedPreferences("LiveScreenPreferences", MODE_PRIVATE).getString("Livemainscreen", "Livescreenclassic").equals("Livescreenclassic");
+                        startActivity(new Intent(HomeActivity.this, ExoMobileChannelsActivity.class));
                     }
                 }
             }
@@ -1262,7 +1255,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                 dialog.show();
 
                 okButton.setOnClickListener(new ExitOkListener(this, dialog));
-                cancelButton.setOnClickListener(new ExitCancelListener(dialog));
+                cancelButton.setOnClickListener(new DialogDismissClickListener(dialog));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1355,7 +1348,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
         RequestQueue queue = Volley.newRequestQueue(this);
         StringRequest postRequest = new StringRequest(Request.Method.POST,
                 AppConstants.serverUrl + AppConstants.playerApiPath,
-                new Response.Listener<String>() {
+                new VodCategoriesCallback() {
                     @Override
                     public void onResponse(String response) {
                         try {
@@ -1365,7 +1358,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                                 liveTvCount.setText(liveCategoryCount +
                                         getResources().getString(R.string.categories_text));
                             }
-                            new Handler().postDelayed(new LiveCategoriesDelayRunnable(this), 600);
+                            new Handler().postDelayed(new HomeVodCategoriesRunnable(this), 600);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1449,7 +1442,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
         RequestQueue queue = Volley.newRequestQueue(this);
         StringRequest postRequest = new StringRequest(Request.Method.POST,
                 AppConstants.serverUrl + AppConstants.playerApiPath,
-                new Response.Listener<String>() {
+                new VodCategoriesCallback() {
                     @Override
                     public void onResponse(String response) {
                         try {
@@ -1473,7 +1466,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                                     liveTvCount.setText(liveCategoryCount +
                                             getResources().getString(R.string.categories_text));
                                 }
-                                new Handler().postDelayed(new CategoryDelayRunnable(this), 600);
+                                new Handler().postDelayed(new HomeVodCategoriesRunnable(this), 600);
                             }catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1716,8 +1709,8 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                 p2Iv.setContentDescription("select");
                 p2Rl.requestFocus();
             }
-            p1Rl.setOnClickListener(new BootOptionP1Listener(p1Iv, p2Iv));
-            p2Rl.setOnClickListener(new BootOptionP2Listener(p1Iv, p2Iv));
+            p1Rl.setOnClickListener(new TvTypeP1Listener(p1Iv, p2Iv));
+            p2Rl.setOnClickListener(new TvTypeP2Listener(p1Iv, p2Iv));
             cancelButton.setOnClickListener(new BootOptionCancelListener(activity, p1Iv, dialog));
             try {
                 final int width = activity.getResources().getDisplayMetrics().widthPixels * 1;
@@ -1740,6 +1733,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
     }
 
     public final class SaveLiveCategoriesTask extends AsyncTask {
+        public HomeActivity activity = HomeActivity.this;
 
         @Override
         protected Object doInBackground(Object[] params) {
@@ -1812,7 +1806,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
         @Override
         protected void onPostExecute(Object result) {
             try {
-                new Handler().postDelayed(new SaveCategoriesDelayRunnable(this), 600);
+                new Handler().postDelayed(new HomeVodCategoriesDelayRunnable(this), 600);
                 requestParams = new HashMap<>();
                 requestParams.clear();
                 requestParams.put("username", AppConstants.username);
@@ -1944,7 +1938,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
             if (homeActivity.deviceKey != null)
                 appKeyText.setText(homeActivity.deviceKey);
 
-            exitButton.setOnClickListener(new ExpiryDismissListener(dialog));
+            exitButton.setOnClickListener(new DialogCloseListener(dialog));
 
             try {
                 final int width = (int) homeActivity.getResources().getDisplayMetrics().widthPixels * (int) 1;
@@ -2030,7 +2024,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
             StringRequest postRequest = new StringRequest(Request.Method.GET,
                     "https://player.example/api/app/domain_Url",
                     new DomainUrlSuccess(homeActivity),
-                    new DomainUrlError());
+                    new StackTraceErrorListener());
             postRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             postRequest.setShouldCache(false);
             queue.add(postRequest);
@@ -2043,7 +2037,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 "https://api.ipify.org",
                 new IpLookupListener(homeActivity),
-                new IpLookupErrorListener());
+                new PrintStackErrorListener());
         Volley.newRequestQueue(homeActivity).add(stringRequest);
     }
 
@@ -2063,7 +2057,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
     public static void fetchServerConfig(HomeActivity homeActivity, String serverUrl) {
         RequestQueue queue = Volley.newRequestQueue(homeActivity);
         String fullUrl = SqlUtils.newBuilder(serverUrl).append(AppConstants.apiSuffix).toString();
-        ServerInfoRequest request = new ServerInfoRequest(homeActivity,
+        HomeFormRequest request = new HomeFormRequest(homeActivity,
                 fullUrl,
                 new ServerInfoSuccess(homeActivity),
                 new ServerInfoError(homeActivity));
@@ -2082,7 +2076,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
         VodCategoriesRequest request = new VodCategoriesRequest(activity,
                 AppConstants.serverUrl + AppConstants.playerApiPath,
                 new VodCategoriesSuccess(activity),
-                new VodCategoriesError(activity));
+                new PrintStackErrorListener());
         request.setRetryPolicy(new DefaultRetryPolicy(4000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);
         queue.add(request);
@@ -2091,7 +2085,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
     public static void fetchChannelsOfCategory(HomeActivity activity, String category) {
         RequestQueue queue = Volley.newRequestQueue(activity);
         String url = AppConstants.serverUrl + AppConstants.playerApiPath;
-        ChannelsOfCategoryRequest request = new ChannelsOfCategoryRequest(activity,
+        HomeFormRequest request = new HomeFormRequest(activity,
                 url,
                 new ChannelsOfCategorySuccess(activity, category),
                 new ChannelsOfCategoryError(activity));
@@ -2103,7 +2097,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
     public static void requestVodStreams(HomeActivity activity) {
         RequestQueue requestQueue = Volley.newRequestQueue(activity);
         String url = AppConstants.serverUrl + AppConstants.playerApiPath;
-        VodStreamsRequest request = new VodStreamsRequest(activity,
+        HomeFormRequest request = new HomeFormRequest(activity,
                 url,
                 new VodStreamsSuccess(activity),
                 new VodStreamsError(activity));
@@ -2116,7 +2110,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
     {
         RequestQueue requestQueue = Volley.newRequestQueue(activity);
         String url = AppConstants.serverUrl + AppConstants.seriesApiPath;
-        SeriesStreamsRequest request = new SeriesStreamsRequest(activity,
+        HomeFormRequest request = new HomeFormRequest(activity,
                 url,
                 new SeriesStreamsSuccess(activity),
                 new SeriesStreamsError(activity));
@@ -2127,7 +2121,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
 
     public static void fetchLiveStreams(HomeActivity homeActivity) {
         RequestQueue queue = Volley.newRequestQueue(homeActivity);
-        LiveStreamsRequest request = new LiveStreamsRequest(homeActivity,
+        HomeFormRequest request = new HomeFormRequest(homeActivity,
                 AppConstants.serverUrl + AppConstants.playerApiPath,
                 new HomeUrlListener(homeActivity),
                 new HomeRetryOnError(homeActivity));
@@ -2294,8 +2288,8 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
             RequestQueue queue = Volley.newRequestQueue(activity);
             JsonPostRequest postRequest = new JsonPostRequest(url,
                     jsonBody,
-                    new PlaylistInfoSuccess(activity),
-                    new PlaylistInfoError(activity));
+                    new HomeDecryptResponseListener(activity),
+                    new HomeErrorListener(activity));
             postRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             postRequest.setShouldCache(false);
             queue.add(postRequest);
@@ -2407,5 +2401,35 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                 e.printStackTrace();
             }
         }
+    }
+
+    /** A response listener of Home's live categories, which then asks for the movie categories. */
+    public abstract class VodCategoriesCallback implements Response.Listener<String> {
+        public HomeActivity activity = HomeActivity.this;
+    }
+
+    /** Holds the activity for HomePlaylistInfoRunnable, which asks for the playlist information again. */
+    public static final class PlaylistInfoCallback {
+        public final HomeActivity activity;
+
+        public PlaylistInfoCallback(HomeActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /** Asks for the playlist information again after an unreadable answer. */
+    public final class PlaylistInfoRetryRunnable implements Runnable {
+        public PlaylistInfoRetryRunnable(Response.Listener listener) {
+        }
+
+        @Override
+        public void run() {
+            requestPlaylistInfo(HomeActivity.this);
+        }
+    }
+
+    /** A failed or unreadable answer ends the loading shown on screen. */
+    public void onLoadFailed() {
+        hideLoadingViews();
     }
 }

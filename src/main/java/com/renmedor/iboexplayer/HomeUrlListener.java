@@ -9,7 +9,7 @@ public final class HomeUrlListener implements Response.Listener {
     public final void onResponse(Object arg) {
         String url = (String) arg;
         try {
-            this.activity.new HomeUrlTask().execute(new String[]{url});
+            this.activity.new SaveLiveChannelsTask().execute(new String[]{url});
         } catch (Exception err) {
             err.printStackTrace();
         }

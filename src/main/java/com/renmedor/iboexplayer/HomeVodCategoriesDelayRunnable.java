@@ -9,6 +9,6 @@ public final class HomeVodCategoriesDelayRunnable implements Runnable {
 
     @Override
     public final void run() {
-        HomeActivity.requestVodCategories(this.task.activity);
+        HomeActivity.fetchVodCategories(this.task.activity);
     }
 }

@@ -9,6 +9,6 @@ public final class HomeVodCategoriesRunnable implements Runnable {
 
     @Override
     public final void run() {
-        HomeActivity.requestVodCategories(this.callback.activity);
+        HomeActivity.fetchVodCategories(this.callback.activity);
     }
 }

@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import app.callbacks.AppConstants;
 import app.callbacks.DeviceIdHelper;
-import app.callbacks.DomainUrlErrorListener;
+import app.callbacks.StackTraceErrorListener;
 import app.callbacks.DomainUrlListener;
 import app.callbacks.LocaleHelper;
 import app.callbacks.MacAddressUtil;
@@ -255,7 +255,7 @@ public class InstructionsActivity extends AppCompatActivity
             RequestQueue requestQueue = Volley.newRequestQueue(instructionsActivity);
             StringRequest request = new StringRequest(
                     0, "https://config.example/api/app/domain_Url",
-                    new DomainUrlListener(instructionsActivity), new DomainUrlErrorListener());
+                    new DomainUrlListener(instructionsActivity), new StackTraceErrorListener());
             request.setRetryPolicy(new DefaultRetryPolicy(9000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             request.setShouldCache(false);
             requestQueue.add(request);
@@ -379,6 +379,15 @@ public class InstructionsActivity extends AppCompatActivity
     public final void onResume() {
         super.onResume();
         isResumed = true;
+    }
+
+    /** Holds the activity for InstructionsPlaylistInfoRunnable, which asks for the device key again. */
+    public static final class PlaylistInfoCallback {
+        public final InstructionsActivity activity;
+
+        public PlaylistInfoCallback(InstructionsActivity activity) {
+            this.activity = activity;
+        }
     }
 
 }

@@ -57,7 +57,6 @@ import app.callbacks.JsonPostRequest;
 import app.callbacks.PlaylistInfoResponseListener;
 import app.callbacks.PlaylistParser;
 import app.callbacks.PlaylistUrlResponseListener;
-import app.callbacks.ServerInfoErrorListener;
 import app.callbacks.ServerInfoRequest;
 import app.callbacks.ServerInfoResponseListener;
 import app.callbacks.StackTraceErrorListener;
@@ -242,7 +241,7 @@ public class SettingsActivity extends AppCompatActivity
     public static void fetchServerInfo(final SettingsActivity activity, String baseUrl) {
         final RequestQueue queue = Volley.newRequestQueue(activity);
         String url = SqlUtils.newBuilder(baseUrl).append(AppConstants.playerApiPath).toString();
-        Request request = new ServerInfoRequest(activity, url, new ServerInfoResponseListener(activity), new ServerInfoErrorListener(activity));
+        Request request = new ServerInfoRequest(activity, url, new ServerInfoResponseListener(activity), new SettingsSaveListener(activity));
         request.setRetryPolicy(new DefaultRetryPolicy(3000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);
         queue.add(request);
@@ -433,7 +432,7 @@ public class SettingsActivity extends AppCompatActivity
                                 }
                             } catch (final Exception e) {
                                 new Handler().postDelayed(
-                                        new SettingsERunnable(this), 1500L);
+                                        new SettingsERunnable(activity), 1500L);
                                 hideConnecting();
                                 e.printStackTrace();
                             }
@@ -1483,5 +1482,13 @@ public class SettingsActivity extends AppCompatActivity
     @Override
     public final void attachBaseContext(Context base) {
         super.attachBaseContext(LocaleHelper.wrap(base));
+    }
+
+    public static final class PlaylistInfoCallback {
+        public final SettingsActivity activity;
+
+        public PlaylistInfoCallback(SettingsActivity activity) {
+            this.activity = activity;
+        }
     }
 }

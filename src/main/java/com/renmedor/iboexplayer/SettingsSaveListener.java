@@ -30,7 +30,7 @@ public final class SettingsSaveListener implements Response.ErrorListener {
                 this.activity.mobileAdapter.notifyDataSetChanged();
             }
             this.activity.serverList.invalidateViews();
-            this.activity.new PlaylistInfoTask().execute(new String[]{this.activity.selectedPlaylist.url});
+            this.activity.new AddPlaylistTask().execute(new String[]{this.activity.selectedPlaylist.url});
         } catch (Exception e) {
             e.printStackTrace();
         }

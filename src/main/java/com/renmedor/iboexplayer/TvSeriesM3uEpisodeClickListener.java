@@ -1,5 +1,6 @@
 package com.renmedor.iboexplayer;
 
+import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -20,7 +21,7 @@ public final class TvSeriesM3uEpisodeClickListener implements AdapterView.OnItem
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String baseUrl = AppConstants.baseUrl;
+        String baseUrl = AppConstants.serverUrl;
         String username = this.target.activity.username;
         String episodeId = this.target.activity.episodes.get(i).id;
         String extension = this.target.activity.episodes.get(i).containerExtension;
@@ -28,5 +29,9 @@ public final class TvSeriesM3uEpisodeClickListener implements AdapterView.OnItem
         String episodeName = this.target.activity.seriesName + this.target.activity.seasonNumber + this.target.activity.episodeTitle;
         Log.d("MoviesVivaDramaDetailAc", "onItemClick: " + episodeName);
         this.target.activity.getSharedPreferences("playerPreferences", 0).getString("appplayer", "vodexoplayer");
+        Intent intent = new Intent(this.target.activity, ExoMoviesMobilePlayerActivity.class);
+        intent.putExtra("url", baseUrl + "/series/" + username + "/" + this.target.activity.password + "/" + episodeId + "." + extension);
+        intent.putExtra("name", episodeName);
+        this.target.activity.startActivityForResult(intent, 99);
     }
 }

@@ -21,7 +21,7 @@ public final class TvSeriesMobileEpisodeClickListener implements AdapterView.OnI
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String url = AppConstants.baseUrl + "/series/" + this.target.activity.username + "/" + this.target.activity.password + "/"
+        String url = AppConstants.serverUrl + "/series/" + this.target.activity.username + "/" + this.target.activity.password + "/"
                 + this.target.activity.episodes.get(i).id + "." + this.target.activity.episodes.get(i).containerExtension;
         this.target.activity.episodeTitle = this.target.activity.episodes.get(i).title;
         String episodeName = this.target.activity.seriesName + this.target.activity.seasonNumber + this.target.activity.episodeTitle;

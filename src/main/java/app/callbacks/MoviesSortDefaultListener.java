@@ -1,0 +1,41 @@
+package app.callbacks;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.renmedor.iboexplayer.MoviesOneActivity;
+
+/**
+ * Saves the default (playlist) order as the movie sort choice, clears the four checkboxes and
+ * shows the category again in that order.
+ */
+public final class MoviesSortDefaultListener implements View.OnClickListener {
+    public final MoviesOneActivity activity;
+    public final CheckBox checkBox1;
+    public final CheckBox checkBox2;
+    public final CheckBox checkBox3;
+    public final CheckBox checkBox4;
+
+    public MoviesSortDefaultListener(MoviesOneActivity activity, CheckBox checkBox1, CheckBox checkBox2, CheckBox checkBox3, CheckBox checkBox4) {
+        this.activity = activity;
+        this.checkBox1 = checkBox1;
+        this.checkBox2 = checkBox2;
+        this.checkBox3 = checkBox3;
+        this.checkBox4 = checkBox4;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.checkBox1.setChecked(false);
+        this.checkBox2.setChecked(false);
+        this.checkBox3.setChecked(false);
+        this.checkBox4.setChecked(false);
+        // The same preference file and key as the ascending listener, so the last click wins.
+        SharedPreferences sortPref = this.activity.getSharedPreferences("stb_sort_Pref", 0);
+        SharedPreferences.Editor editor = sortPref.edit();
+        editor.putString("stb_sort_Pref_name", "stb_sort_default");
+        editor.commit();
+        this.activity.loadCategory(this.activity.categoryAdapter.category, 0, 1);
+    }
+}

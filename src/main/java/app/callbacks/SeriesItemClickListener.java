@@ -1,0 +1,14 @@
+package app.callbacks;
+
+import app.database.DatabaseHelper;
+
+import com.renmedor.iboexplayer.HideMobileCatActivity;
+
+/**
+ * Same as LiveItemClickListener; the list's adapter names the table.
+ */
+public final class SeriesItemClickListener extends LiveItemClickListener {
+    public SeriesItemClickListener(HideMobileCatActivity activity, DatabaseHelper db) {
+        super(activity, db);
+    }
+}

@@ -1,0 +1,56 @@
+package app.callbacks;
+
+import com.android.volley.Response;
+
+import com.renmedor.iboexplayer.HomeActivity;
+
+import models.MovieItem;
+import models.VodItem;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The panel's movies (get_vod_streams): those of the visible categories (AppData.movies) go to
+ * VodItem.all, then Home opens its movie screen.
+ */
+public final class VodStreamsSuccess implements Response.Listener {
+    public final HomeActivity activity;
+
+    public VodStreamsSuccess(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResponse(Object o) {
+        try {
+            JSONArray jsonArray = new JSONArray((String) o);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject json = jsonArray.getJSONObject(i);
+                MovieItem movie = new MovieItem();
+                movie.number = json.optString("num");
+                movie.name = json.optString("name");
+                movie.title = movie.name;
+                movie.id = json.optString("stream_id");
+                movie.logo = json.optString("stream_icon");
+                movie.categoryId = json.optString("category_id");
+                movie.rating = json.optString("rating");
+                movie.added = json.optString("added");
+                movie.url = AppConstants.serverUrl + "/movie/" + AppConstants.username + "/" + AppConstants.password + "/"
+                        + movie.id + "." + json.optString("container_extension");
+                for (VodItem category : AppData.movies) {
+                    if (category.categoryId.equals(movie.categoryId)) {
+                        VodItem.all.add(movie);
+                    }
+                }
+            }
+            activity.hideLoadingViews();
+            if (!VodItem.all.isEmpty()) {
+                activity.openMoviesSection();
+            }
+        } catch (Exception e) {
+            activity.hideLoadingViews();
+            e.printStackTrace();
+        }
+    }
+}

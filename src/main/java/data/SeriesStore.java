@@ -1,0 +1,21 @@
+package data;
+
+import java.util.Vector;
+
+import app.callbacks.AppConstants;
+import app.callbacks.AppData;
+import models.SeriesItem;
+import models.SeriesStreamItem;
+
+/**
+ * Every series of the loaded playlist: the Xtream series, or the M3U series when the playlist has
+ * no credentials.
+ */
+public final class SeriesStore {
+    public static Vector<SeriesItem> getAll() {
+        if (AppConstants.username != null || AppConstants.password != null) {
+            return SeriesStreamItem.all;
+        }
+        return AppData.seriesStreams;
+    }
+}

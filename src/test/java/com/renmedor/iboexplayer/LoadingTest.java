@@ -1,0 +1,237 @@
+package com.renmedor.iboexplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.callbacks.AppConstants;
+import app.callbacks.AppData;
+import app.callbacks.PlaylistParser;
+import db.LiveCategoryDb;
+import db.LiveChannelDb;
+import db.VodIdDb;
+import models.CategoryItem;
+import models.LiveCategory;
+import models.Playlist;
+import models.SeriesStreamItem;
+import models.VodItem;
+import panel.PanelServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoadingTest {
+    PanelServer panel;
+    Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        panel = PanelServer.start();
+        AppConstants.apiDomain = "http://127.0.0.1:1";
+        AppConstants.apiBaseUrl = "http://127.0.0.1:1";
+        context.getSharedPreferences("home_prefs_182", 0).edit().putString("home_pref_224", "good").commit();
+    }
+
+    @After
+    public void tearDown() {
+        panel.stop();
+    }
+
+    Playlist xtream(String url, String password) {
+        Playlist playlist = new Playlist();
+        playlist.url = url;
+        playlist.username = panel.username;
+        playlist.password = password;
+        return playlist;
+    }
+
+    Playlist m3u(String password) {
+        Playlist playlist = new Playlist();
+        playlist.url = panel.url() + "/get.php?username=" + panel.username + "&password=" + password + "&type=m3u_plus&output=ts";
+        playlist.playlistUrl = playlist.url;
+        return playlist;
+    }
+
+    static void waitFor(BooleanSupplier done) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast() == null ? "" : ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void xtreamFromHomeLoadsLiveCountsMoviesAndSeries() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.selectPlaylist(xtream(panel.url(), panel.password));
+        waitFor(() -> !CategoryItem.all.isEmpty());
+        assertEquals("3 categories", home.liveTvCount.getText().toString());
+        assertEquals("[Favourite, History, News, Sports, Kids]", names());
+        assertEquals(1, LiveCategory.find("1").channels.get(0).tvArchive);
+        assertEquals(panel.url() + "/live/demo/demo123/101.ts", LiveCategory.find("1").channels.get(0).url);
+        assertTrue(home.expiryText.getText().toString().endsWith("2031-01-01"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        waitFor(() -> home.movieTvCount.getText().toString().equals("2 categories"));
+
+        home.moviesLayout.performClick();
+        waitFor(() -> !VodItem.all.isEmpty());
+        assertEquals(2, AppData.movies.size());
+        assertEquals(panel.url() + "/movie/demo/demo123/202.mkv", VodItem.all.get(1).url);
+        assertEquals(MoviesMobileActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        home.seriesLayout.performClick();
+        waitFor(() -> !SeriesStreamItem.all.isEmpty());
+        assertEquals("2 categories", home.seriesTvCount.getText().toString());
+        assertEquals("301", SeriesStreamItem.all.get(0).id);
+    }
+
+    @Test
+    public void xtreamFromHomeSavesLiveTvInTheDatabases() throws Exception {
+        context.getSharedPreferences("ltt_pref_file", 0).edit().putString("ltt_key", "ltt_set_modern").commit();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.selectPlaylist(xtream(panel.url(), panel.password));
+        LiveChannelDb channels = new LiveChannelDb(context);
+        waitFor(() -> channels.getChannelNames(panel.url() + "_3").size() == 1);
+        assertEquals("[Favourite, History, News, Sports, Kids]", new LiveCategoryDb(context).loadCategoryNames(panel.url()).toString());
+        assertEquals("[Football One, Tennis Live]", channels.getChannelNames(panel.url() + "_2").toString());
+        assertEquals(2, LiveCategory.find("2").channels.size());
+    }
+
+    @Test
+    public void hiddenCategoriesAreLeftOut() throws Exception {
+        for (String[] hidden : new String[][]{{"catptable", "3"}, {"movieptable", "11"}, {"seriesptable", "21"}}) {
+            ContentValues values = new ContentValues();
+            values.put("name", panel.url() + hidden[1]);
+            new VodIdDb(context).getWritableDatabase().insert(hidden[0], null, values);
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.selectPlaylist(xtream(panel.url(), panel.password));
+        waitFor(() -> !CategoryItem.all.isEmpty());
+        assertEquals("[Favourite, History, News, Sports]", names());
+        home.moviesLayout.performClick();
+        waitFor(() -> !VodItem.all.isEmpty());
+        assertEquals(1, AppData.movies.size());
+        assertEquals(2, VodItem.all.size());
+        home.seriesLayout.performClick();
+        waitFor(() -> !SeriesStreamItem.all.isEmpty());
+        assertEquals(1, SeriesStreamItem.all.size());
+        assertEquals("Harbour Town", SeriesStreamItem.all.get(0).name);
+    }
+
+    @Test
+    public void wrongPasswordOrNoServerEndsInTheErrorToast() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        for (Playlist playlist : new Playlist[]{xtream(panel.url(), "wrong"), xtream("http://127.0.0.1:1", "x")}) {
+            ShadowToast.reset();
+            home.selectPlaylist(playlist);
+            waitFor(() -> toast().equals("Playlist could not be loaded."));
+            assertEquals(false, HomeActivity.playlistActive);
+            assertTrue(CategoryItem.all.isEmpty());
+        }
+    }
+
+    @Test
+    public void xtreamFromPlaylistsScreenTellsHomeToLoadTv() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity.selectPlaylist(settings, xtream(panel.url(), panel.password));
+        waitFor(settings::isFinishing);
+        Intent result = shadowOf(settings).getResultIntent();
+        assertEquals("yes", result.getStringExtra("loadtv"));
+        assertEquals(panel.url(), AppConstants.playlistKey);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.onActivityResult(8888, -1, result);
+        waitFor(() -> !CategoryItem.all.isEmpty());
+        assertEquals(5, LiveCategory.all.size());
+    }
+
+    @Test
+    public void wrongPasswordOnPlaylistsScreenShowsTheErrorToast() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity.selectPlaylist(settings, xtream(panel.url(), "wrong"));
+        waitFor(() -> toast().equals("Playlist could not be loaded."));
+        assertEquals(false, settings.isFinishing());
+    }
+
+    @Test
+    public void m3uFromHomeIsReadIntoLiveMoviesAndSeries() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.selectPlaylist(m3u(panel.password));
+        waitFor(() -> !toast().isEmpty());
+        assertEquals("Playlist successfully added.", toast());
+        assertEquals(5, AppData.liveChannels.size());
+        assertEquals("[Action, Comedy]", AppData.movieStreamsExtra.toString());
+        assertEquals(4, AppData.seriesStreams.size());
+        assertEquals("[Favourite, History, News, Sports, Kids]", names());
+        assertEquals(panel.url() + "/live/demo/demo123/103.ts", LiveCategory.find("Sports").channels.get(0).url);
+
+        ShadowToast.reset();
+        home.selectPlaylist(m3u("wrong"));
+        waitFor(() -> !toast().isEmpty());
+        assertEquals("Playlist could not be loaded.", toast());
+    }
+
+    @Test
+    public void m3uFromPlaylistsScreenFinishesWithLoadTv() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.playlists.add(m3u("wrong"));
+        settings.playlists.add(m3u(panel.password));
+        settings.serverList.performItemClick(null, 0, 0);
+        waitFor(() -> !toast().isEmpty());
+        assertEquals("Playlist could not be loaded.", toast());
+        settings.serverList.performItemClick(null, 1, 1);
+        waitFor(settings::isFinishing);
+        assertEquals("yes", shadowOf(settings).getResultIntent().getStringExtra("loadtv"));
+        assertEquals(3, AppData.movieStreams.size());
+    }
+
+    @Test
+    public void parserSortsEntriesByPathAndExtension() throws Exception {
+        AppData.liveChannels.clear();
+        AppData.movieStreams.clear();
+        AppData.seriesStreams.clear();
+        LiveCategory.all.clear();
+        File file = File.createTempFile("list", ".m3u");
+        Files.write(file.toPath(), ("#EXTM3U\n#EXTINF:-1 tvg-logo=\"l.png\" group-title=\"Films\",Film A\nhttp://h/a.mkv\n"
+                + "#EXTINF:-1,No Group\n\nhttp://h/stream\n#EXTINF:-1 group-title=\"Shows\",Show 1\nhttp://h/series/u/p/9.mp4\n").getBytes());
+        new PlaylistParser().parse(file.toURI().toString(), new HashMap());
+        assertEquals("l.png", AppData.movieStreams.get(0).logo);
+        assertEquals("Films", AppData.movieStreams.get(0).categoryId);
+        assertEquals("No Group", AppData.liveChannels.get(0).name);
+        assertEquals("Shows", AppData.seriesStreams.get(0).categoryId);
+        assertNull(LiveCategory.find("Films"));
+    }
+
+    static String names() {
+        StringBuilder names = new StringBuilder();
+        for (LiveCategory category : LiveCategory.all) {
+            names.append(names.length() == 0 ? "" : ", ").append(category.categoryName);
+        }
+        return "[" + names + "]";
+    }
+}
