@@ -405,6 +405,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
         seriesLayout.setOnClickListener(this);
         catchupLayout.setOnClickListener(this);
         playlistLayout.setOnClickListener(this);
+        findViewById(R.id.settings_layout).setOnClickListener(this);
 
         macIdText = findViewById(R.id.mac_id_1);
         deviceKeyText = findViewById(R.id.device_key_1);
