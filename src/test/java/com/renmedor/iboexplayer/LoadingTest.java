@@ -112,8 +112,8 @@ public class LoadingTest {
 
     @Test
     public void xtreamFromHomeSavesLiveTvInTheDatabases() throws Exception {
-        context.getSharedPreferences("ltt_pref_file", 0).edit().putString("ltt_key", "ltt_set_modern").commit();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        context.getSharedPreferences("ltt_pref_file", 0).edit().putString("ltt_key", "ltt_set_modern").commit();
         home.selectPlaylist(xtream(panel.url(), panel.password));
         LiveChannelDb channels = new LiveChannelDb(context);
         waitFor(() -> channels.getChannelNames(panel.url() + "_3").size() == 1);
@@ -157,8 +157,9 @@ public class LoadingTest {
 
     @Test
     public void xtreamFromPlaylistsScreenTellsHomeToLoadTv() throws Exception {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        SettingsActivity.selectPlaylist(settings, xtream(panel.url(), panel.password));
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, new Intent().putExtra("code", 600)).setup().get();
+        settings.playlists.add(xtream(panel.url(), panel.password));
+        settings.serverList.performItemClick(null, 0, 0);
         waitFor(settings::isFinishing);
         Intent result = shadowOf(settings).getResultIntent();
         assertEquals("yes", result.getStringExtra("loadtv"));
@@ -171,10 +172,15 @@ public class LoadingTest {
     }
 
     @Test
-    public void wrongPasswordOnPlaylistsScreenShowsTheErrorToast() throws Exception {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        SettingsActivity.selectPlaylist(settings, xtream(panel.url(), "wrong"));
-        waitFor(() -> toast().equals("Playlist could not be loaded."));
+    public void wrongPasswordOrNoServerOnPlaylistsScreenShowsTheErrorToast() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, new Intent().putExtra("code", 600)).setup().get();
+        settings.playlists.add(xtream(panel.url(), "wrong"));
+        settings.playlists.add(xtream("http://127.0.0.1:1", "x"));
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            settings.serverList.performItemClick(null, i, i);
+            waitFor(() -> toast().equals("Playlist could not be loaded."));
+        }
         assertEquals(false, settings.isFinishing());
     }
 
@@ -198,7 +204,7 @@ public class LoadingTest {
 
     @Test
     public void m3uFromPlaylistsScreenFinishesWithLoadTv() throws Exception {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, new Intent().putExtra("code", 600)).setup().get();
         settings.playlists.add(m3u("wrong"));
         settings.playlists.add(m3u(panel.password));
         settings.serverList.performItemClick(null, 0, 0);

@@ -69,6 +69,7 @@ public class PlaylistsScreenTest {
             shadowOf(getMainLooper()).idle();
             Thread.sleep(30);
         }
+        System.out.println("UNTIL " + (System.currentTimeMillis() - end + 15000));
         assertTrue(done.getAsBoolean());
     }
 

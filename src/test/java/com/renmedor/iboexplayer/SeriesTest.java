@@ -73,7 +73,7 @@ public class SeriesTest {
         AppConstants.playlistKey = panel.url();
         AppConstants.username = xtream ? panel.username : null;
         AppConstants.password = xtream ? panel.password : null;
-        if (!xtream) new PlaylistParser().parse(panel.url() + "/get.php?username=demo&password=demo123", new HashMap());
+        if (!xtream) new PlaylistParser().parse(panel.url() + "/get.php?username=" + panel.username + "&password=" + panel.password, new HashMap());
         home.findViewById(R.id.series_layout).performClick();
         return show(waitFor(() -> shadowOf(home).getNextStartedActivity()));
     }
