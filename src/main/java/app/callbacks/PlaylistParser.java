@@ -65,6 +65,7 @@ public final class PlaylistParser {
             movie.logo = info.get("tvg-logo");
             movie.categoryId = group;
             movie.url = url;
+            movie.id = url;
             AppData.movieStreams.add(movie);
             if (!AppData.movieStreamsExtra.contains(group)) {
                 AppData.movieStreamsExtra.add(group);

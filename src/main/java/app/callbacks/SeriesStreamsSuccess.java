@@ -39,6 +39,7 @@ public final class SeriesStreamsSuccess implements Response.Listener {
                 series.rating = json.optString("rating");
                 series.releaseDate = json.optString("releaseDate");
                 series.categoryId = json.optString("category_id");
+                series.added = json.optString("last_modified");
                 for (SeriesStreamItem category : AppData.seriesItems) {
                     if (category.categoryId.equals(series.categoryId)) {
                         SeriesStreamItem.all.add(series);

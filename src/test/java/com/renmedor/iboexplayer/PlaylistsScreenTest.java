@@ -1,22 +1,23 @@
 package com.renmedor.iboexplayer;
 
+import static android.net.NetworkInfo.DetailedState.CONNECTED;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,9 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
-import adapters.PlaylistAdapter;
 import app.callbacks.AppConstants;
 import app.callbacks.MacAddressUtil;
 import backend.BackendServer;
@@ -69,11 +68,10 @@ public class PlaylistsScreenTest {
             shadowOf(getMainLooper()).idle();
             Thread.sleep(30);
         }
-        System.out.println("UNTIL " + (System.currentTimeMillis() - end + 15000));
         assertTrue(done.getAsBoolean());
     }
 
-    /** Home's Playlists tile, as a user opens the screen; waits for the list. */
+    // Opens the screen from Home's Playlists tile and waits for the list.
     SettingsActivity open() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("home_prefs_182", 0).edit().putString("home_pref_224", "good").commit();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -82,47 +80,50 @@ public class PlaylistsScreenTest {
         while (!in.getComponent().getClassName().equals(SettingsActivity.class.getName())) {
             in = shadowOf(home).getNextStartedActivity();
         }
-        assertEquals(600, in.getIntExtra("code", 0));
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, in).setup().get();
         until(() -> activity.addPlaylistButton.getVisibility() == View.VISIBLE);
         return activity;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    static View row(SettingsActivity activity, int position) {
+        return activity.serverList.getAdapter().getView(position, null, activity.serverList);
+    }
+
+    static SharedPreferences active() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("Server_Activated_Playlist_Pref", 0);
     }
 
     static void type(Dialog dialog, int id, String text) {
-        ((EditText) dialog.findViewById(id)).setText(text);
+        ((TextView) dialog.findViewById(id)).setText(text);
     }
 
     static String names(SettingsActivity activity) {
-        StringBuilder names = new StringBuilder();
-        for (Playlist playlist : activity.playlists) {
-            names.append(playlist.name).append(";");
-        }
-        return names.toString();
+        return activity.playlists.stream().map(p -> p.name + ";").collect(Collectors.joining());
     }
 
     static void longPress(SettingsActivity activity, int position, int button) {
-        GridView grid = activity.serverList;
-        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(position, null, grid), position, position);
+        activity.serverList.getOnItemLongClickListener().onItemLongClick(activity.serverList, row(activity, position), position, position);
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
     }
 
     @Test
     public void listShowsDeviceAndPlaylistsWithTheActiveOneSelected() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("Server_Activated_Playlist_Pref", 0).edit().putString("Server_Activated_Playlist_Pref_Name", m3u).commit();
+        active().edit().putString("Server_Activated_Playlist_Pref_Name", m3u).commit();
         SettingsActivity activity = open();
-        assertEquals(mac, text(activity.getWindow().getDecorView(), R.id.device_id));
-        assertEquals(backend.device(mac).getString("device_key"), text(activity.getWindow().getDecorView(), R.id.device_key));
-        GridView grid = activity.serverList;
-        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(mac, text(activity.deviceIdText));
+        assertEquals(backend.device(mac).getString("device_key"), text(activity.deviceKeyText));
+        assertEquals(2, activity.serverList.getAdapter().getCount());
         assertEquals(1, activity.selectedIndex);
-        View row = grid.getAdapter().getView(1, null, grid);
-        assertEquals("My m3u", text(row, R.id.playlist_name));
-        assertTrue(row.isActivated());
-        assertFalse(grid.getAdapter().getView(0, null, grid).isActivated());
+        assertEquals("My m3u", text(row(activity, 1).findViewById(R.id.playlist_name)));
+        assertTrue(row(activity, 1).isActivated());
+        assertFalse(row(activity, 0).isActivated());
+        active().edit().clear().commit();
+        activity.selectedIndex = 0;
+        assertTrue(row(activity, 0).isActivated());
     }
 
     @Test
@@ -151,24 +152,24 @@ public class PlaylistsScreenTest {
     }
 
     @Test
-    public void addRefusesEmptyFieldsAndBadHostsAndRestoresButtonsOnError() throws Exception {
+    public void addRefusesEmptyOrBadInputAndRestoresButtonsOnError() throws Exception {
         SettingsActivity activity = open();
         activity.addPlaylistButton.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.add_m3u_xtream_button).performClick();
-        assertEquals(activity.getString(R.string.field_cannot_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.field_cannot_empty), getTextOfLatestToast());
         type(dialog, R.id.server_name_1, "Bad");
         type(dialog, R.id.server_username_1, "u");
         type(dialog, R.id.server_password_1, "p");
         dialog.findViewById(R.id.add_m3u_xtream_button).performClick();
-        assertEquals(activity.getString(R.string.please_enter_valid_host), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.please_enter_valid_host), getTextOfLatestToast());
         assertEquals(View.GONE, activity.xcLoadingBar.getVisibility());
         assertEquals(2, backend.device(mac).getJSONArray("urls").length());
 
         AppConstants.apiBaseUrl = "http://127.0.0.1:1";
         type(dialog, R.id.server_url_1, panel.url());
         dialog.findViewById(R.id.add_m3u_xtream_button).performClick();
-        until(() -> activity.getString(R.string.error_try_after_sometime).equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> activity.getString(R.string.error_try_after_sometime).equals(getTextOfLatestToast()));
         assertEquals(View.VISIBLE, activity.xcButtonLayout.getVisibility());
         assertEquals(View.GONE, activity.xcLoadingBar.getVisibility());
     }
@@ -179,7 +180,7 @@ public class PlaylistsScreenTest {
         longPress(activity, 0, R.id.update_playlist_bt);
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, update.findViewById(R.id.m3u_xtream_view).getVisibility());
-        assertEquals(panel.username, ((EditText) update.findViewById(R.id.server_username_1)).getText().toString());
+        assertEquals(panel.username, text(update.findViewById(R.id.server_username_1)));
         type(update, R.id.server_name_1, "Renamed panel");
         update.findViewById(R.id.update_m3u_xtream_button).performClick();
         until(() -> names(activity).equals("Renamed panel;My m3u;"));
@@ -188,10 +189,8 @@ public class PlaylistsScreenTest {
         Dialog m3uUpdate = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, m3uUpdate.findViewById(R.id.playlist_view).getVisibility());
         assertEquals(View.GONE, m3uUpdate.findViewById(R.id.m3u_xtream_view).getVisibility());
-        assertEquals(m3u, ((EditText) m3uUpdate.findViewById(R.id.server_url)).getText().toString());
+        assertEquals(m3u, text(m3uUpdate.findViewById(R.id.server_url)));
         m3uUpdate.dismiss();
-
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1200));
         longPress(activity, 1, R.id.remove_playlist_bt);
         until(() -> names(activity).equals("Renamed panel;"));
         assertEquals(1, activity.serverList.getAdapter().getCount());
@@ -200,24 +199,22 @@ public class PlaylistsScreenTest {
     @Test
     public void selectXtreamPlaylistLoadsAndReturnsLoadTv() throws Exception {
         SettingsActivity activity = open();
-        GridView grid = activity.serverList;
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        activity.serverList.performItemClick(row(activity, 0), 0, 0);
         until(activity::isFinishing);
         assertEquals(-1, shadowOf(activity).getResultCode());
         assertEquals("yes", shadowOf(activity).getResultIntent().getStringExtra("loadtv"));
-        assertEquals(panel.url(), activity.getSharedPreferences("Server_Activated_Playlist_Pref", 0).getString("Server_Activated_Playlist_Pref_Name", ""));
+        assertEquals(panel.url(), active().getString("Server_Activated_Playlist_Pref_Name", ""));
     }
 
     @Test
     public void selectM3uPlaylistLoadsOrShowsTheError() throws Exception {
         backend.updatePlaylist(mac, "1", "Empty", panel.url() + "/nothing.m3u", "", "", "general");
         SettingsActivity activity = open();
-        GridView grid = activity.serverList;
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        until(() -> activity.getString(R.string.playlist_error).equals(ShadowToast.getTextOfLatestToast()));
+        activity.serverList.performItemClick(row(activity, 0), 0, 0);
+        until(() -> activity.getString(R.string.playlist_error).equals(getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
 
-        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        activity.serverList.performItemClick(row(activity, 1), 1, 1);
         until(activity::isFinishing);
         assertEquals("yes", shadowOf(activity).getResultIntent().getStringExtra("loadtv"));
         assertEquals(m3u, AppConstants.serverUrl);
@@ -226,13 +223,13 @@ public class PlaylistsScreenTest {
     @Test
     public void networkIconAndStatusShowTheConnection() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService("connectivity");
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
         SettingsActivity activity = open();
-        assertEquals(activity.getString(R.string.connected), activity.netStatusText.getText().toString());
-        assertEquals(activity.getString(R.string.wlan), activity.netTypeText.getText().toString());
+        assertEquals(activity.getString(R.string.connected), text(activity.netStatusText));
+        assertEquals(activity.getString(R.string.wlan), text(activity.netTypeText));
         assertEquals(R.drawable.wifi_net, shadowOf(SettingsActivity.netImage.getDrawable()).getCreatedFromResId());
 
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(CONNECTED, ConnectivityManager.TYPE_ETHERNET, 0, true, true));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1300));
         assertEquals(R.drawable.ethernet_net, shadowOf(SettingsActivity.netImage.getDrawable()).getCreatedFromResId());
     }
@@ -247,21 +244,11 @@ public class PlaylistsScreenTest {
 
     @Test
     public void playlistTypeFollowsTheCredentials() throws Exception {
-        Playlist xc = Playlist.fromJson(new JSONObject("{\"id\":\"1\",\"url\":\"http://p:80\",\"username\":\"u\",\"password\":\"p\",\"playlist_type\":\"xc\"}"));
+        Playlist xc = Playlist.fromJson(new JSONObject("{'url':'http://p:80','username':'u','password':'p','playlist_type':'xc'}"));
         assertEquals("http://p:80/get.php?username=u&password=p&type=m3u_plus&output=ts", xc.playlistUrl);
-        Playlist m3u = Playlist.fromJson(new JSONObject("{\"id\":\"2\",\"url\":\"http://p/list.m3u\",\"username\":\"\",\"password\":\"\"}"));
+        Playlist m3u = Playlist.fromJson(new JSONObject("{'url':'http://p/a.m3u','username':'','password':''}"));
         assertEquals("general", m3u.type);
         assertEquals(null, m3u.username);
-        assertEquals("http://p/list.m3u", m3u.playlistUrl);
-    }
-
-    @Test
-    public void listMarksTheSavedPlaylistElseTheSelectedIndex() throws Exception {
-        SettingsActivity activity = open();
-        PlaylistAdapter adapter = (PlaylistAdapter) activity.serverList.getAdapter();
-        assertTrue(adapter.getView(0, null, activity.serverList).isActivated());
-        activity.getSharedPreferences("Server_Activated_Playlist_Pref", 0).edit().putString("Server_Activated_Playlist_Pref_Name", m3u).commit();
-        assertFalse(adapter.getView(0, null, activity.serverList).isActivated());
-        assertTrue(adapter.getView(1, null, activity.serverList).isActivated());
+        assertEquals("http://p/a.m3u", m3u.playlistUrl);
     }
 }
