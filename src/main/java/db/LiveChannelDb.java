@@ -80,4 +80,25 @@ public final class LiveChannelDb extends SQLiteOpenHelper {
         db.close();
         return names;
     }
+
+    public Vector<ChannelItem> getChannels(String table) {
+        Vector<ChannelItem> channels = new Vector<>();
+        createTable(table);
+        SQLiteDatabase db = getReadableDatabase();
+        Cursor cursor = db.query("\"" + table + "\"", new String[]{"num", "name", "streamid", "logo", "catid", "archive", "url"}, null, null, null, null, null);
+        while (cursor.moveToNext()) {
+            ChannelItem channel = new ChannelItem();
+            channel.number = cursor.getString(0);
+            channel.name = cursor.getString(1);
+            channel.streamId = cursor.getString(2);
+            channel.logo = cursor.getString(3);
+            channel.categoryId = cursor.getString(4);
+            channel.tvArchive = cursor.getInt(5);
+            channel.url = cursor.getString(6);
+            channels.add(channel);
+        }
+        cursor.close();
+        db.close();
+        return channels;
+    }
 }

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.renmedor.iboexplayer.LiveTv.M3uTvBoxExoNormalTvPlayerActivity;
+import com.renmedor.iboexplayer.LiveTv.TvBoxExoNormalTvPlayerActivity;
 import com.renmedor.iboexplayer.LiveTv.TvBoxExoTvPlayerActivity;
 
 import java.util.function.BooleanSupplier;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.callbacks.AppConstants;
+import db.LiveChannelDb;
 import models.CategoryItem;
 import models.Playlist;
 import panel.PanelServer;
@@ -111,6 +114,25 @@ public class LiveTvTest {
         click(tv.categoryList, 2);
         click(tv.channelList, 1);
         assertEquals(panel.url() + "/live/demo/demo123/102.ts", shadowOf(tv.videoView).getVideoURIString());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void modernStyleShowsWhatTheDatabasesKept() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ltt_pref_file", 0).edit().putString("ltt_key", "ltt_set_modern").commit();
+        AppConstants.serverUrl = panel.url();
+        AppConstants.username = panel.username;
+        AppConstants.password = panel.password;
+        AppConstants.playlistKey = panel.url();
+        home.openLiveTvFlow();
+        waitFor(() -> home.findViewById(R.id.connecting_indicator).getVisibility() == View.GONE);
+        assertEquals(2, new LiveChannelDb(home).getChannelNames(panel.url() + "_2").size());
+        home.clearCaches();
+        home.tvLayout.performClick();
+        TvBoxExoTvPlayerActivity tv = opened(TvBoxExoNormalTvPlayerActivity.class);
+        click(tv.categoryList, 3);
+        click(tv.channelList, 0);
+        assertEquals(panel.url() + "/live/demo/demo123/103.ts", shadowOf(tv.videoView).getVideoURIString());
     }
 
     @Test

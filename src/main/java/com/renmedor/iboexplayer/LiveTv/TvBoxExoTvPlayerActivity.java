@@ -15,6 +15,9 @@ import com.renmedor.iboexplayer.R;
 
 import java.util.Vector;
 
+import app.callbacks.AppConstants;
+import db.LiveCategoryDb;
+import db.LiveChannelDb;
 import models.ChannelItem;
 import models.LiveCategory;
 
@@ -42,6 +45,17 @@ public class TvBoxExoTvPlayerActivity extends AppCompatActivity implements Adapt
     }
 
     public void loadLists() {
+        if (LiveCategory.all.isEmpty()) {
+            // The modern live TV style keeps what it loaded in the databases.
+            LiveCategoryDb categoryDb = new LiveCategoryDb(this);
+            Vector<String> ids = categoryDb.getCategories(AppConstants.playlistKey);
+            Vector<String> categoryNames = categoryDb.loadCategoryNames(AppConstants.playlistKey);
+            LiveChannelDb channelDb = new LiveChannelDb(this);
+            for (int i = 0; i < ids.size(); i++) {
+                new LiveCategory(categoryNames.get(i), ids.get(i), "0", i + 1).channels
+                        .addAll(channelDb.getChannels(AppConstants.playlistKey + "_" + ids.get(i).replace(" ", "").trim()));
+            }
+        }
         Vector<String> names = new Vector<>();
         for (LiveCategory category : LiveCategory.all) {
             names.add(category.categoryName);
