@@ -70,7 +70,6 @@ import app.callbacks.AccountInfoClickListener;
 import app.callbacks.AppConstants;
 import app.callbacks.AppData;
 import app.callbacks.BootOptionCancelListener;
-import app.callbacks.ChannelsOfCategoryError;
 import app.callbacks.ChannelsOfCategorySuccess;
 import app.callbacks.DeviceIdHelper;
 import app.callbacks.StackTraceErrorListener;
@@ -91,7 +90,6 @@ import app.callbacks.HomeDecryptResponseListener;
 import app.callbacks.PlaylistParser;
 import app.callbacks.QuickSettingsClickListener;
 import app.callbacks.RefreshClickListener;
-import app.callbacks.SeriesStreamsError;
 import app.callbacks.SeriesStreamsSuccess;
 import app.callbacks.ServerInfoError;
 import app.callbacks.HomeFormRequest;
@@ -104,7 +102,6 @@ import app.callbacks.TvTypeP1Listener;
 import app.callbacks.TvTypeP2Listener;
 import app.callbacks.VodCategoriesRequest;
 import app.callbacks.VodCategoriesSuccess;
-import app.callbacks.VodStreamsError;
 import app.callbacks.VodStreamsSuccess;
 
 import crypto.CryptoUtils;
@@ -2089,7 +2086,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
         HomeFormRequest request = new HomeFormRequest(activity,
                 url,
                 new ChannelsOfCategorySuccess(activity, category),
-                new ChannelsOfCategoryError(activity));
+                new HomeErrorListener(activity));
         request.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);
         queue.add(request);
@@ -2101,7 +2098,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
         HomeFormRequest request = new HomeFormRequest(activity,
                 url,
                 new VodStreamsSuccess(activity),
-                new VodStreamsError(activity));
+                new HomeErrorListener(activity));
         request.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);
         requestQueue.add(request);
@@ -2114,7 +2111,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
         HomeFormRequest request = new HomeFormRequest(activity,
                 url,
                 new SeriesStreamsSuccess(activity),
-                new SeriesStreamsError(activity));
+                new HomeErrorListener(activity));
         request.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);
         requestQueue.add(request);

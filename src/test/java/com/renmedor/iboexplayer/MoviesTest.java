@@ -177,8 +177,9 @@ public class MoviesTest {
     @Test
     public void focusShowsDetailsOrTheFailurePath() throws Exception {
         XPremiumM3uMoviesActivity screen = show(tile(true));
+        waitFor(() -> screen.runtimeText.getText().length() > 0);
         screen.categoryListView.setSelection(2);
-        assertEquals("2hr 15min", waitFor(() -> screen.runtimeText.getText().toString().isEmpty() ? null : screen.runtimeText.getText().toString()));
+        waitFor(() -> screen.runtimeText.getText().toString().equals("2hr 15min"));
         assertEquals("2019", screen.releaseDateText.getText().toString());
         assertEquals("https://image.tmdb.org/t/p/w1280/fast_road_back.jpg", screen.backdropUrl);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
