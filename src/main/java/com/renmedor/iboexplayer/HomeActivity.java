@@ -2312,7 +2312,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                                 String decryptedData = CryptoUtils.decrypt(serverKey, response.getString("data"));
                                 parsePlaylistInfo(HomeActivity.this, decryptedData);
                             } catch (Exception e) {
-                                new Handler().postDelayed(new PlaylistInfoRetryRunnable(this), 1500);
+                                new Handler().postDelayed(new HomePlaylistInfoRunnable(new PlaylistInfoCallback(HomeActivity.this)), 1500);
                                 e.printStackTrace();
                             }
                         }
@@ -2412,17 +2412,6 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
 
         public PlaylistInfoCallback(HomeActivity activity) {
             this.activity = activity;
-        }
-    }
-
-    /** Asks for the playlist information again after an unreadable answer. */
-    public final class PlaylistInfoRetryRunnable implements Runnable {
-        public PlaylistInfoRetryRunnable(Response.Listener listener) {
-        }
-
-        @Override
-        public void run() {
-            requestPlaylistInfo(HomeActivity.this);
         }
     }
 

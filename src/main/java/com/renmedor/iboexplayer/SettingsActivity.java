@@ -432,7 +432,7 @@ public class SettingsActivity extends AppCompatActivity
                                 }
                             } catch (final Exception e) {
                                 new Handler().postDelayed(
-                                        new SettingsERunnable(activity), 1500L);
+                                        new SettingsPlaylistInfoRunnable(new PlaylistInfoCallback(activity)), 1500L);
                                 hideConnecting();
                                 e.printStackTrace();
                             }
