@@ -18,7 +18,6 @@ public final class AppConstants {
     public static String password;
     public static String playerApiPath = "/player_api.php";
     public static String seriesApiPath = "/player_api.php";
-    public static String apiSuffix = "/player_api.php";
     public static String appType = "android";
     public static String appVersion = "1.0";
     public static String appExpiryDate = "";

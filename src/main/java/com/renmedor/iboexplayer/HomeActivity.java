@@ -2054,7 +2054,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
 
     public static void fetchServerConfig(HomeActivity homeActivity, String serverUrl) {
         RequestQueue queue = Volley.newRequestQueue(homeActivity);
-        String fullUrl = SqlUtils.newBuilder(serverUrl).append(AppConstants.apiSuffix).toString();
+        String fullUrl = SqlUtils.newBuilder(serverUrl).append(AppConstants.playerApiPath).toString();
         HomeFormRequest request = new HomeFormRequest(homeActivity,
                 fullUrl,
                 new ServerInfoSuccess(homeActivity),
