@@ -6,30 +6,27 @@ import android.widget.CheckBox;
 import java.util.Collections;
 
 import app.callbacks.MoviesSortAscListener;
-import app.callbacks.MoviesSortDefaultListener;
 import app.callbacks.MoviesSortDescListener;
 import app.callbacks.MoviesSortLatestListener;
 import app.callbacks.ReverseNameComparator;
 import appdata.CategoryItem;
 
 /**
- * The movie screen with sorting: the choice (default, ascending, descending, latest) is kept in
+ * The movie screen with sorting: the choice (ascending, descending, latest) is kept in
  * "stb_sort_Pref" and applied to every category shown.
  */
 public class MoviesOneActivity extends MoviesActivity {
-    public CheckBox sortDefault, sortAscending, sortDescending, sortLatest;
+    public CheckBox sortAscending, sortDescending, sortLatest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sortDefault = findViewById(R.id.sort_default);
         sortAscending = findViewById(R.id.sort_ascending);
         sortDescending = findViewById(R.id.sort_descending);
         sortLatest = findViewById(R.id.sort_latest);
-        sortDefault.setOnClickListener(new MoviesSortDefaultListener(this, sortDefault, sortAscending, sortDescending, sortLatest));
-        sortAscending.setOnClickListener(new MoviesSortAscListener(this, sortDefault, sortAscending, sortDescending, sortLatest));
-        sortDescending.setOnClickListener(new MoviesSortDescListener(this, sortDefault, sortAscending, sortDescending, sortLatest));
-        sortLatest.setOnClickListener(new MoviesSortLatestListener(this, sortDefault, sortAscending, sortDescending, sortLatest));
+        sortAscending.setOnClickListener(new MoviesSortAscListener(this, sortAscending, sortDescending, sortLatest, sortLatest));
+        sortDescending.setOnClickListener(new MoviesSortDescListener(this, sortAscending, sortDescending, sortLatest, sortLatest));
+        sortLatest.setOnClickListener(new MoviesSortLatestListener(this, sortAscending, sortDescending, sortLatest, sortLatest));
         applySort(this);
     }
 
@@ -41,12 +38,12 @@ public class MoviesOneActivity extends MoviesActivity {
 
     /**
      * Orders the shown category by the saved choice and checks its box; "latest" puts the newest
-     * added first, the default keeps the playlist order.
+     * added first; with no choice saved the playlist order stays.
      */
     public static void applySort(MoviesOneActivity activity) {
         // During the first load the boxes are not found yet; onCreate sorts once they are.
-        if (activity.sortDefault == null || activity.categoryAdapter == null) return;
-        String sort = activity.getSharedPreferences("stb_sort_Pref", 0).getString("stb_sort_Pref_name", "stb_sort_default");
+        if (activity.sortAscending == null || activity.categoryAdapter == null) return;
+        String sort = activity.getSharedPreferences("stb_sort_Pref", 0).getString("stb_sort_Pref_name", "");
         CategoryItem category = activity.categoryAdapter.category;
         if (sort.equals("stb_sort_ascending")) {
             Collections.sort(category.items, Collections.reverseOrder(new ReverseNameComparator()));
@@ -57,9 +54,6 @@ public class MoviesOneActivity extends MoviesActivity {
         } else if (sort.equals("stb_sort_latest")) {
             Collections.sort(category.items, (a, b) -> String.valueOf(b.added).compareTo(String.valueOf(a.added)));
             activity.sortLatest.setChecked(true);
-        } else {
-            // The playlist order, as loadCategory filled it.
-            activity.sortDefault.setChecked(true);
         }
         activity.categoryAdapter.notifyDataSetChanged();
     }

@@ -165,8 +165,6 @@ public class MoviesTest {
         assertTrue(screen.sortDescending.isChecked() && !screen.sortAscending.isChecked());
         screen.sortLatest.performClick();
         assertEquals("Happy Days;Night Chase;Fast Road;", shown(screen.categoryListView));
-        screen.sortDefault.performClick();
-        assertEquals("Fast Road;Night Chase;Happy Days;", shown(screen.categoryListView));
         screen.sortAscending.performClick();
         MoviesOneActivity again = show(intent);
         pick(again.categoryNamesView, "Action");
