@@ -23,4 +23,5 @@ public final class SeriesItem {
     public String trailer;
     public String backdrop;
     public String added;
+    public String url;
 }

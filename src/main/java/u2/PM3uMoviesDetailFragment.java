@@ -45,8 +45,9 @@ public class PM3uMoviesDetailFragment extends Fragment {
         try {
             // A movie already in the history is not stored twice.
             MovieHistoryHelper historyHelper = new MovieHistoryHelper(getActivity());
-            if (!historyHelper.containsMovie(movieItem.id, AppConstants.playlistKey)) {
-                historyHelper.insertMovie(movieItem, AppConstants.playlistKey);
+            String table = AppConstants.playlistKey.replaceAll("\\W", "");
+            if (!historyHelper.containsMovie(movieItem.id, table)) {
+                historyHelper.insertMovie(movieItem, table);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,8 +12,7 @@ import org.json.JSONArray;
 
 /**
  * The panel's live streams (get_live_streams) filed under the visible live categories
- * (AppData.liveCategories) in LiveCategory.all; then, as loadLiveSection does for loaded
- * channels, the catch-up screen opens when it was asked for.
+ * (AppData.liveCategories) in LiveCategory.all; then the live section that was asked for opens.
  */
 public final class ChannelsOfCategorySuccess implements Response.Listener {
     public final HomeActivity activity;
@@ -40,9 +39,7 @@ public final class ChannelsOfCategorySuccess implements Response.Listener {
             CategoryItem.all.clear();
             CategoryItem.all.addAll(AppData.liveCategories);
             activity.hideLoadingViews();
-            if (category.equals("catchup")) {
-                activity.openLiveSection(category);
-            }
+            activity.openLiveSection(category);
         } catch (Exception e) {
             activity.hideLoadingViews();
             e.printStackTrace();

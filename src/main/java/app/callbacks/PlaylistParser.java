@@ -13,7 +13,8 @@ import models.MovieItem;
 import models.SeriesItem;
 
 /**
- * Reads an M3U playlist: each #EXTINF entry (tvg-logo, group-title, name after the last comma)
+ * Reads an M3U playlist: each #EXTINF entry (tvg-logo, group-title, name after the comma that
+ * ends the attributes)
  * with the URL on the next line. Xtream paths /movie/ and /series/, or a video file extension,
  * make an entry a movie or a series; the rest are live channels. Fills AppData's M3U lists and
  * their group names, and LiveCategory.all (Favourite, History, then one category per live group).
@@ -35,7 +36,7 @@ public final class PlaylistParser {
                 while (matcher.find()) {
                     info.put(matcher.group(1), matcher.group(2));
                 }
-                info.put("name", line.substring(line.lastIndexOf(',') + 1).trim());
+                info.put("name", line.substring(line.indexOf(',', line.lastIndexOf('"') + 1) + 1).trim());
             } else if (info != null && !line.isEmpty() && !line.startsWith("#")) {
                 add(info, line);
                 info = null;
@@ -53,6 +54,8 @@ public final class PlaylistParser {
             series.name = info.get("name");
             series.logo = info.get("tvg-logo");
             series.categoryId = group;
+            series.url = url;
+            series.id = url;
             AppData.seriesStreams.add(series);
             if (!AppData.seriesStreamsExtra.contains(group)) {
                 AppData.seriesStreamsExtra.add(group);

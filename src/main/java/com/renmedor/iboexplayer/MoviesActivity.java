@@ -106,7 +106,7 @@ public class MoviesActivity extends AppCompatActivity {
         try {
             category.items.clear();
             if (category.categoryId.equals("history")) {
-                category.items.addAll(new MovieHistoryHelper(this).getMovies(AppConstants.playlistKey));
+                category.items.addAll(new MovieHistoryHelper(this).getMovies(AppConstants.playlistKey.replaceAll("\\W", "")));
             } else if (category.categoryId.equals("*")) {
                 CategoryCache.entries.clear();
                 CategoryCache.entries.addAll(source);

@@ -157,11 +157,17 @@ public class TvSeriesOneActivity extends AppCompatActivity {
     }
 
     /**
-     * The premium screen opens the premium details; the others open the TV/tablet or the phone
+     * An M3U series entry plays its own URL and joins the history. For a panel's series the
+     * premium screen opens the premium details; the others open the TV/tablet or the phone
      * details, by device as Home chooses its screens.
      */
     public void openSeries(SeriesItem series) {
         SelectedContentHolder.selectedSeries = series;
+        if (AppConstants.username == null && AppConstants.password == null) {
+            TvSeriesM3uDetailActivity.addHistory(this, series);
+            startActivity(new Intent(this, ExoMoviesMobilePlayerActivity.class).putExtra("url", series.url).putExtra("name", series.name));
+            return;
+        }
         Class<?> details;
         if (this instanceof XPremiumM3uSeriesActivity) {
             details = PM3uSeriesDetailActivity.class;

@@ -169,6 +169,8 @@ public class LoadingTest {
         home.onActivityResult(8888, -1, result);
         waitFor(() -> !CategoryItem.all.isEmpty());
         assertEquals(5, LiveCategory.all.size());
+        assertEquals(ExoMobileChannelsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
@@ -224,12 +226,13 @@ public class LoadingTest {
         LiveCategory.all.clear();
         File file = File.createTempFile("list", ".m3u");
         Files.write(file.toPath(), ("#EXTM3U\n#EXTINF:-1 tvg-logo=\"l.png\" group-title=\"Films\",Film A\nhttp://h/a.mkv\n"
-                + "#EXTINF:-1,No Group\n\nhttp://h/stream\n#EXTINF:-1 group-title=\"Shows\",Show 1\nhttp://h/series/u/p/9.mp4\n").getBytes());
+                + "#EXTINF:-1,No Group\n\nhttp://h/stream\n#EXTINF:-1 tvg-name=\"Show, 1\" group-title=\"Shows, Kids\",Show, 1\nhttp://h/series/u/p/9.mp4\n").getBytes());
         new PlaylistParser().parse(file.toURI().toString(), new HashMap());
         assertEquals("l.png", AppData.movieStreams.get(0).logo);
         assertEquals("Films", AppData.movieStreams.get(0).categoryId);
         assertEquals("No Group", AppData.liveChannels.get(0).name);
-        assertEquals("Shows", AppData.seriesStreams.get(0).categoryId);
+        assertEquals("Shows, Kids", AppData.seriesStreams.get(0).categoryId);
+        assertEquals("Show, 1", AppData.seriesStreams.get(0).name);
         assertNull(LiveCategory.find("Films"));
     }
 

@@ -78,12 +78,13 @@ public class MoviesTest {
 
     /** Home's Movies tile on an Xtream playlist (or an M3U one read by the parser). */
     Intent tile(boolean xtream) throws Exception {
-        AppConstants.serverUrl = panel.url();
-        AppConstants.playlistKey = panel.url();
+        String m3u = panel.url() + "/get.php?username=" + panel.username + "&password=" + panel.password + "&type=m3u_plus";
+        AppConstants.serverUrl = xtream ? panel.url() : m3u;
+        AppConstants.playlistKey = AppConstants.serverUrl;
         AppConstants.username = xtream ? panel.username : null;
         AppConstants.password = xtream ? panel.password : null;
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        if (!xtream) new PlaylistParser().parse(panel.url() + "/get.php?username=" + panel.username + "&password=" + panel.password + "&type=m3u_plus", new HashMap());
+        if (!xtream) new PlaylistParser().parse(m3u, new HashMap());
         home.findViewById(R.id.movies_layout).performClick();
         return waitFor(() -> shadowOf(home).getNextStartedActivity());
     }
@@ -213,5 +214,13 @@ public class MoviesTest {
         assertEquals(1, history.size());
         pick(screen.categoryNamesView, "History");
         assertEquals("Fast Road;", shown(screen.categoryListView));
+
+        MoviesActivity m3u = show(tile(false));
+        pick(m3u.categoryListView, "Happy Days");
+        PM3uMoviesDetailActivity m3uDetail = show(shadowOf(m3u).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        m3uDetail.findViewById(R.id.play_button).performClick();
+        pick(m3u.categoryNamesView, "History");
+        assertEquals("Happy Days;", shown(m3u.categoryListView));
     }
 }

@@ -215,6 +215,23 @@ public class SeriesTest {
     }
 
     @Test
+    public void m3uSeriesEntryPlaysItsOwnUrlAndBecomesAFavourite() throws Exception {
+        TvSeriesOneActivity screen = tile(false);
+        pick(screen.categoryView, "Drama");
+        pick(screen.seriesView, "Harbour Town S01E02");
+        Intent player = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ExoMoviesMobilePlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(panel.url() + "/series/demo/demo123/3012.mkv", player.getStringExtra("url"));
+        pick(screen.categoryView, "History");
+        assertEquals("Harbour Town S01E02;", shown(screen.seriesView));
+
+        TvSeriesMobileDetailActivity detail = show(new Intent(context, TvSeriesMobileDetailActivity.class));
+        detail.findViewById(R.id.series_favourite).performClick();
+        pick(screen.categoryView, "Favourites");
+        assertEquals("Harbour Town S01E02;", shown(screen.seriesView));
+    }
+
+    @Test
     public void historyKeepsTwentyAndTheStoreOneRowPerSeries() {
         for (int i = 1; i <= 21; i++) {
             SeriesItem series = new SeriesItem();
