@@ -14,5 +14,4 @@ public final class MovieItem {
     public String rating;
     public String added;
     public String url;
-    public String plot;
 }

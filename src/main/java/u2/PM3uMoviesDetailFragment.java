@@ -18,7 +18,7 @@ import app.database.MovieHistoryHelper;
 import models.MovieItem;
 
 /**
- * The details of the chosen movie (title, plot, rating) over the host's background; play puts the
+ * The details of the chosen movie (title, rating) over the host's background; play puts the
  * movie into the watch history and starts the player.
  */
 public class PM3uMoviesDetailFragment extends Fragment {
@@ -34,7 +34,6 @@ public class PM3uMoviesDetailFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_pm3u_movies_detail, container, false);
         movieItem = SelectedContentHolder.selectedMovie;
         ((TextView) view.findViewById(R.id.movie_title)).setText(movieItem.name);
-        ((TextView) view.findViewById(R.id.movie_plot)).setText(movieItem.plot);
         ((TextView) view.findViewById(R.id.movie_rating)).setText(movieItem.rating);
         host.loadBackgroundImage(movieItem.logo);
         view.findViewById(R.id.play_button).setOnClickListener(v -> play());

@@ -189,6 +189,16 @@ public class MoviesTest {
         waitFor(() -> screen.logoView.getVisibility() == View.GONE);
         assertEquals("No information", screen.runtimeText.getText().toString());
 
+        for (int position : new int[]{0, 1, 2}) {
+            screen.categoryListView.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor(() -> screen.runtimeText.getText().toString().equals("2hr 15min"));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2hr 15min", screen.runtimeText.getText().toString());
+        assertEquals("2019", screen.releaseDateText.getText().toString());
+
         AppConstants.detailsApiUrl += "/home";
         screen.categoryListView.setSelection(0);
         screen.releaseDateText.setText("");

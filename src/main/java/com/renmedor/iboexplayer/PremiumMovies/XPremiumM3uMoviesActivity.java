@@ -57,13 +57,17 @@ public class XPremiumM3uMoviesActivity extends MoviesOneActivity {
 
     /**
      * Asks the details service about the current movie by its name; the answer goes to
-     * $MovieDetailsCallback.
+     * $MovieDetailsCallback while that movie keeps the focus, else it changes nothing.
      */
     public void requestMovieDetails(String from) {
         try {
             requestedNames.add(currentMovie.name);
             String url = AppConstants.detailsApiUrl + "/movie?name=" + URLEncoder.encode(currentMovie.name, "UTF-8");
-            StringRequest request = new StringRequest(url, new XPremiumM3uMoviesActivity$MovieDetailsCallback(this, url), new PrintStackErrorListener());
+            MovieItem movie = currentMovie;
+            XPremiumM3uMoviesActivity$MovieDetailsCallback callback = new XPremiumM3uMoviesActivity$MovieDetailsCallback(this, url);
+            StringRequest request = new StringRequest(url, response -> {
+                if (movie == currentMovie) callback.onResponse(response);
+            }, new PrintStackErrorListener());
             Volley.newRequestQueue(this).add(request);
         } catch (Exception e) {
             e.printStackTrace();
@@ -74,10 +78,8 @@ public class XPremiumM3uMoviesActivity extends MoviesOneActivity {
         requestedNames.clear();
         logoUrl = "";
         logoView.setVisibility(View.GONE);
-        runtime = getString(R.string.no_information_new);
-        runtimeText.setText(runtime);
-        releaseDate = getString(R.string.no_information_new);
-        releaseDateText.setText(releaseDate);
+        runtimeText.setText(R.string.no_information_new);
+        releaseDateText.setText(R.string.no_information_new);
         Glide.with(this).load(R.drawable.try_back).into(backdropImage);
     }
 
