@@ -1,9 +1,9 @@
 package app.callbacks;
 
 /**
- * Values shared across the screens: the active playlist, the addresses of the app's backend and
- * the panel paths. The backend addresses keep the code's placeholder hosts as defaults; a run
- * points them elsewhere by setting these fields.
+ * Values shared across the screens: the active playlist, the addresses of the app's backend, the
+ * panel paths and Home's IP lookup and weather. The addresses keep the code's hosts as defaults; a
+ * run points them elsewhere by setting these fields.
  */
 public final class AppConstants {
     public static String apiDomain = "https://panel.example";
@@ -28,4 +28,6 @@ public final class AppConstants {
     public static int state;
     public static int value;
     public static String detailsApiUrl = "https://movie-details.example";
+    public static String ipLookupUrl = "https://api.ipify.org";
+    public static String weatherApiUrl = "http://api.weatherapi.com/v1/current.json";
 }

@@ -2033,7 +2033,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
 
     public static void fetchPublicIp(HomeActivity homeActivity) {
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                "https://api.ipify.org",
+                AppConstants.ipLookupUrl,
                 new IpLookupListener(homeActivity),
                 new PrintStackErrorListener());
         Volley.newRequestQueue(homeActivity).add(stringRequest);
@@ -2042,7 +2042,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
     public static void fetchWeather(HomeActivity homeActivity, String city) {
         try {
             int requestId = AppConstants.activeRequestId;
-            String url = "http://api.weatherapi.com/v1/current.json?key=" + homeActivity.weatherApiKey + "&q=" + city;
+            String url = AppConstants.weatherApiUrl + "?key=" + homeActivity.weatherApiKey + "&q=" + city;
             WeatherTask weatherTask = new WeatherTask();
             Log.d("Nemo", "set listener called weather task");
             weatherTask.listener = homeActivity;

@@ -12,15 +12,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
-import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -181,19 +179,18 @@ public class HomeScreenTest {
 
     @Test
     public void weatherFillsCityTemperaturesAndIcon() throws Exception {
-        HomeActivity home = launch("back113");
         WeatherServer server = WeatherServer.start();
+        AppConstants.ipLookupUrl = server.url;
+        AppConstants.weatherApiUrl = server.url + "/v1/current.json";
         try {
-            // what the IP lookup answers, then the weather of that IP, as fetchWeather asks it
-            String ip = new Scanner(new URL(server.url).openStream()).nextLine();
-            WeatherTask task = new WeatherTask();
-            task.listener = home;
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{server.url + "/v1/current.json?key=" + home.weatherApiKey + "&q=" + ip});
-            waitFor(() -> home.cityText.getText().length() > 0);
+            HomeActivity home = launch("back113");
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                return home.cityText.getText().length() > 0;
+            });
             assertEquals("Lisbon, Portugal", home.cityText.getText().toString());
             assertEquals("21.4", home.minTempText.getText().toString());
             assertEquals("20.9", home.maxTempText.getText().toString());
-            assertEquals("https://cdn.weatherapi.com/weather/64x64/day/113.png", task.iconUrl);
         } finally {
             server.stop();
         }

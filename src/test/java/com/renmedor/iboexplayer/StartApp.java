@@ -23,10 +23,11 @@ import java.util.function.BooleanSupplier;
 
 import app.callbacks.AppConstants;
 import backend.BackendServer;
+import weather.WeatherServer;
 
 /**
- * The app's start under Robolectric (README): starts the backend stand-in, points the app's
- * address settings at it, launches the launcher activity as a fresh install would, and shows each
+ * The app's start under Robolectric (README): starts the backend and weather stand-ins, points
+ * the app's address settings at them, launches the launcher activity as a fresh install would, and shows each
  * screen the user reaches: its texts on the console and a PNG under target/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,9 @@ public class StartApp {
         AppConstants.apiBaseUrl = backend.url();
         AppConstants.baseUrl = backend.url();
         AppConstants.serverUrl = backend.url();
+        WeatherServer weather = WeatherServer.start();
+        AppConstants.ipLookupUrl = weather.url;
+        AppConstants.weatherApiUrl = weather.url + "/v1/current.json";
         try {
             Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
             Intent next = shadowOf(home).getNextStartedActivity();
@@ -49,13 +53,14 @@ public class StartApp {
             show(instructions, "start-instructions");
 
             instructions.infoButton.performClick();
-            Activity activated = Robolectric.buildActivity(HomeActivity.class, shadowOf(instructions).getNextStartedActivity()).setup().get();
-            waitFor(() -> shadowOf(activated).peekNextStartedActivity() != null);
+            HomeActivity activated = Robolectric.buildActivity(HomeActivity.class, shadowOf(instructions).getNextStartedActivity()).setup().get();
+            waitFor(() -> shadowOf(activated).peekNextStartedActivity() != null && activated.cityText.getText().length() > 0);
             show(activated, "start-home");
             Activity subscription = Robolectric.buildActivity(SubscriptionActivity.class, shadowOf(activated).getNextStartedActivity()).setup().get();
             show(subscription, "start-subscription");
         } finally {
             backend.stop();
+            weather.stop();
         }
     }
 
