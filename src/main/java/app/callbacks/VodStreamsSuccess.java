@@ -8,6 +8,7 @@ import models.MovieItem;
 import models.VodItem;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -24,26 +25,7 @@ public final class VodStreamsSuccess implements Response.Listener {
     @Override
     public final void onResponse(Object o) {
         try {
-            JSONArray jsonArray = new JSONArray((String) o);
-            for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject json = jsonArray.getJSONObject(i);
-                MovieItem movie = new MovieItem();
-                movie.number = json.optString("num");
-                movie.name = json.optString("name");
-                movie.title = movie.name;
-                movie.id = json.optString("stream_id");
-                movie.logo = json.optString("stream_icon");
-                movie.categoryId = json.optString("category_id");
-                movie.rating = json.optString("rating");
-                movie.added = json.optString("added");
-                movie.url = AppConstants.serverUrl + "/movie/" + AppConstants.username + "/" + AppConstants.password + "/"
-                        + movie.id + "." + json.optString("container_extension");
-                for (VodItem category : AppData.movies) {
-                    if (category.categoryId.equals(movie.categoryId)) {
-                        VodItem.all.add(movie);
-                    }
-                }
-            }
+            read((String) o);
             activity.hideLoadingViews();
             if (!VodItem.all.isEmpty()) {
                 activity.openMoviesSection();
@@ -51,6 +33,32 @@ public final class VodStreamsSuccess implements Response.Listener {
         } catch (Exception e) {
             activity.hideLoadingViews();
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Files the answer's movies of the visible categories (AppData.movies) in VodItem.all.
+     */
+    public static void read(String answer) throws JSONException {
+        JSONArray jsonArray = new JSONArray(answer);
+        for (int i = 0; i < jsonArray.length(); i++) {
+            JSONObject json = jsonArray.getJSONObject(i);
+            MovieItem movie = new MovieItem();
+            movie.number = json.optString("num");
+            movie.name = json.optString("name");
+            movie.title = movie.name;
+            movie.id = json.optString("stream_id");
+            movie.logo = json.optString("stream_icon");
+            movie.categoryId = json.optString("category_id");
+            movie.rating = json.optString("rating");
+            movie.added = json.optString("added");
+            movie.url = AppConstants.serverUrl + "/movie/" + AppConstants.username + "/" + AppConstants.password + "/"
+                    + movie.id + "." + json.optString("container_extension");
+            for (VodItem category : AppData.movies) {
+                if (category.categoryId.equals(movie.categoryId)) {
+                    VodItem.all.add(movie);
+                }
+            }
         }
     }
 }

@@ -47,6 +47,16 @@ public class MoviesActivity extends AppCompatActivity {
         setContentView(R.layout.activity_movies);
         categoryNamesView = findViewById(R.id.category_names);
         categoryListView = findViewById(R.id.movie_list);
+        categoryNamesView.setOnItemClickListener((parent, view, position, id) -> openCategory(categories.get(position)));
+        categoryListView.setOnItemClickListener((parent, view, position, id) -> openMovie(categoryAdapter.category.items.get(position)));
+        showCategories();
+    }
+
+    /**
+     * Lists All, History and the playlist's categories and opens All; a playlist without movie
+     * categories says so and closes the screen.
+     */
+    public void showCategories() {
         addCategory("*", getString(R.string.all_movies));
         addCategory("history", getString(R.string.movie_history));
         if (AppConstants.username != null || AppConstants.password != null) {
@@ -60,9 +70,7 @@ public class MoviesActivity extends AppCompatActivity {
         Vector<String> names = new Vector<>();
         for (CategoryItem category : categories) names.add(category.categoryName);
         categoryNamesView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
-        categoryNamesView.setOnItemClickListener((parent, view, position, id) -> openCategory(categories.get(position)));
-        categoryListView.setOnItemClickListener((parent, view, position, id) -> openMovie(categoryAdapter.category.items.get(position)));
-        if (source.isEmpty()) {
+        if (categories.size() == 2) {
             new AlertDialog.Builder(this).setMessage(R.string.no_movies_found)
                     .setOnDismissListener(new FinishOnDismissListener(this)).show();
         } else {

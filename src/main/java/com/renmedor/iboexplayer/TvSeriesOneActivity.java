@@ -52,6 +52,26 @@ public class TvSeriesOneActivity extends AppCompatActivity {
         categoryView = findViewById(R.id.series_category_list);
         seriesView = findViewById(R.id.series_list);
         counterText = findViewById(R.id.series_counter);
+        seriesAdapter = new ArrayAdapter<SeriesItem>(this, android.R.layout.simple_list_item_1, seriesList) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView view = (TextView) super.getView(position, convertView, parent);
+                view.setText(getItem(position).name);
+                return view;
+            }
+        };
+        seriesView.setAdapter(seriesAdapter);
+        categoryView.setOnItemClickListener((parent, view, position, id) -> showCategory(position));
+        seriesView.setOnItemClickListener((parent, view, position, id) -> openSeries(seriesList.get(position)));
+        findViewById(R.id.series_search_button).setOnClickListener(v -> showSearch());
+        findViewById(R.id.series_sort_button).setOnClickListener(v -> showSort());
+        showCategories();
+    }
+
+    /**
+     * Lists Favourites, History and the playlist's categories, and shows the first of these.
+     */
+    public void showCategories() {
         categoryNames.add(getString(R.string.series_favourites));
         categoryNames.add(getString(R.string.series_history));
         categoryIds.add("");
@@ -66,19 +86,6 @@ public class TvSeriesOneActivity extends AppCompatActivity {
             categoryIds.addAll(AppData.seriesStreamsExtra);
         }
         categoryView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, categoryNames));
-        seriesAdapter = new ArrayAdapter<SeriesItem>(this, android.R.layout.simple_list_item_1, seriesList) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                TextView view = (TextView) super.getView(position, convertView, parent);
-                view.setText(getItem(position).name);
-                return view;
-            }
-        };
-        seriesView.setAdapter(seriesAdapter);
-        categoryView.setOnItemClickListener((parent, view, position, id) -> showCategory(position));
-        seriesView.setOnItemClickListener((parent, view, position, id) -> openSeries(seriesList.get(position)));
-        findViewById(R.id.series_search_button).setOnClickListener(v -> showSearch());
-        findViewById(R.id.series_sort_button).setOnClickListener(v -> showSort());
         showCategory(categoryNames.size() > 2 ? 2 : 0);
     }
 

@@ -18,6 +18,7 @@ import android.widget.VideoView;
 import com.renmedor.iboexplayer.M3uVod.M3uMoviesMobileActivity;
 import com.renmedor.iboexplayer.PremiumMovies.PM3uMoviesDetailActivity;
 import com.renmedor.iboexplayer.PremiumMovies.XPremiumM3uMoviesActivity;
+import com.renmedor.iboexplayer.Runtime.XRuntimeM3uMoviesActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +48,7 @@ import panel.PanelServer;
 @RunWith(RobolectricTestRunner.class)
 public class MoviesTest {
     PanelServer panel;
+    HomeActivity home;
     DetailsServer details = new DetailsServer();
     Context context = RuntimeEnvironment.getApplication();
 
@@ -83,7 +86,7 @@ public class MoviesTest {
         AppConstants.playlistKey = AppConstants.serverUrl;
         AppConstants.username = xtream ? panel.username : null;
         AppConstants.password = xtream ? panel.password : null;
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         if (!xtream) new PlaylistParser().parse(m3u, new HashMap());
         home.findViewById(R.id.movies_layout).performClick();
         return waitFor(() -> shadowOf(home).getNextStartedActivity());
@@ -123,6 +126,22 @@ public class MoviesTest {
         assertEquals(M3uMoviesMobileActivity.class, m3u.getClass());
         pick(m3u.categoryNamesView, "Comedy");
         assertEquals("Happy Days;", shown(m3u.categoryListView));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void runtimeScreenAsksThePanelForCategoriesAndMovies() throws Exception {
+        tile(true);
+        AppData.movies.clear();
+        VodItem.all.clear();
+        context.getSharedPreferences("backgroundPref", 0).edit().putString("use_runtime_movies_111", "yes").commit();
+        home.findViewById(R.id.movies_layout).performClick();
+        MoviesActivity runtime = show(shadowOf(home).getNextStartedActivity());
+        assertEquals(XRuntimeM3uMoviesActivity.class, runtime.getClass());
+        waitFor(() -> runtime.categoryNamesView.getCount() == 4);
+        assertEquals("All;History;Action;Comedy;", shown(runtime.categoryNamesView));
+        pick(runtime.categoryNamesView, "Comedy");
+        assertEquals("Happy Days;", waitFor(() -> runtime.categoryListView.getCount() == 1 ? shown(runtime.categoryListView) : null));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.renmedor.iboexplayer.M3uVod.M3uTvSeriesMobileActivity;
 import com.renmedor.iboexplayer.PremiumMovies.PM3uSeriesDetailActivity;
+import com.renmedor.iboexplayer.Runtime.XRuntimeM3uSeriesActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,9 +33,11 @@ import java.util.HashMap;
 import java.util.function.Supplier;
 
 import app.callbacks.AppConstants;
+import app.callbacks.AppData;
 import app.callbacks.PlaylistParser;
 import app.database.SeriesHistoryHelper;
 import app.database.SeriesEpisodeStore;
+import db.VodIdDb;
 import models.EpisodeItem;
 import models.SeriesItem;
 import models.SeriesStreamItem;
@@ -185,12 +189,31 @@ public class SeriesTest {
         context.getSharedPreferences("backgroundPref", 0).edit().putString("use_runtime_series_111", "yes").commit();
         home.findViewById(R.id.series_layout).performClick();
         TvSeriesOneActivity runtime = show(shadowOf(home).getNextStartedActivity());
+        waitFor(() -> runtime.seriesView.getAdapter().getCount() == 1);
         pick(runtime.seriesView, "Harbour Town");
         TvSeriesM3uDetailActivity detail = show(shadowOf(runtime).getNextStartedActivity());
         assertEquals(TvSeriesM3uDetailActivity.class, detail.getClass());
         waitFor(() -> detail.episodesView.getAdapter().getCount() == 2);
         pick(detail.episodesView, "Harbour Town S01E01");
         assertEquals(panel.url() + "/series/demo/demo123/3011.mkv", played(detail));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void runtimeScreenAsksThePanelForCategoriesAndSeries() throws Exception {
+        ContentValues hidden = new ContentValues();
+        hidden.put("name", panel.url() + "21");
+        new VodIdDb(context).getWritableDatabase().insert("seriesptable", null, hidden);
+        tile(true);
+        AppData.seriesItems.clear();
+        SeriesStreamItem.all.clear();
+        context.getSharedPreferences("backgroundPref", 0).edit().putString("use_runtime_series_111", "yes").commit();
+        home.findViewById(R.id.series_layout).performClick();
+        TvSeriesOneActivity runtime = show(shadowOf(home).getNextStartedActivity());
+        assertEquals(XRuntimeM3uSeriesActivity.class, runtime.getClass());
+        waitFor(() -> runtime.seriesView.getAdapter().getCount() == 1);
+        assertEquals("Favourites;History;Drama;", shown(runtime.categoryView));
+        assertEquals("Harbour Town;", shown(runtime.seriesView));
     }
 
     @Test
