@@ -116,7 +116,14 @@ public class LoadingTest {
         context.getSharedPreferences("ltt_pref_file", 0).edit().putString("ltt_key", "ltt_set_modern").commit();
         home.selectPlaylist(xtream(panel.url(), panel.password));
         LiveChannelDb channels = new LiveChannelDb(context);
-        waitFor(() -> channels.getChannelNames(panel.url() + "_3").size() == 1);
+        // Home's saving task drops and makes each table anew while the test looks.
+        waitFor(() -> {
+            try {
+                return channels.getChannelNames(panel.url() + "_3").size() == 1;
+            } catch (RuntimeException e) {
+                return false;
+            }
+        });
         assertEquals("[Favourite, History, News, Sports, Kids]", new LiveCategoryDb(context).loadCategoryNames(panel.url()).toString());
         assertEquals("[Football One, Tennis Live]", channels.getChannelNames(panel.url() + "_2").toString());
         assertEquals(2, LiveCategory.find("2").channels.size());
