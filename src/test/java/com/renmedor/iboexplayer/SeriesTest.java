@@ -41,6 +41,7 @@ import db.VodIdDb;
 import models.EpisodeItem;
 import models.SeriesItem;
 import models.SeriesStreamItem;
+import org.json.JSONObject;
 import panel.PanelServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -204,15 +205,17 @@ public class SeriesTest {
         ContentValues hidden = new ContentValues();
         hidden.put("name", panel.url() + "21");
         new VodIdDb(context).getWritableDatabase().insert("seriesptable", null, hidden);
+        panel.data.getJSONArray("series_categories").put(new JSONObject().put("category_id", "22").put("category_name", "S\u00e9ries Fran\u00e7aises"));
         tile(true);
         AppData.seriesItems.clear();
         SeriesStreamItem.all.clear();
-        context.getSharedPreferences("backgroundPref", 0).edit().putString("use_runtime_series_111", "yes").commit();
+        context.getSharedPreferences("backgroundPref", 0).edit().putString("use_runtime_series_111", "yes")
+                .putString("utf_8_encoding_111", "yes").commit();
         home.findViewById(R.id.series_layout).performClick();
         TvSeriesOneActivity runtime = show(shadowOf(home).getNextStartedActivity());
         assertEquals(XRuntimeM3uSeriesActivity.class, runtime.getClass());
         waitFor(() -> runtime.seriesView.getAdapter().getCount() == 1);
-        assertEquals("Favourites;History;Drama;", shown(runtime.categoryView));
+        assertEquals("Favourites;History;Drama;S\u00e9ries Fran\u00e7aises;", shown(runtime.categoryView));
         assertEquals("Harbour Town;", shown(runtime.seriesView));
     }
 

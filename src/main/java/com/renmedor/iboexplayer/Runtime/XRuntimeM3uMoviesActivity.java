@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.renmedor.iboexplayer.HomeActivity;
 import com.renmedor.iboexplayer.PremiumMovies.XPremiumM3uMoviesActivity;
 
 import java.net.URLEncoder;
@@ -96,13 +97,16 @@ public class XRuntimeM3uMoviesActivity extends XPremiumM3uMoviesActivity {
     }
 
     /**
-     * Asks the active playlist's panel for one action (with its query fields).
+     * Asks the active playlist's panel for one action (with its query fields); the answer is
+     * repaired under the UTF-8 repair setting, as Home's loaders do.
      */
     public static void askPanel(Context context, String path, String action, Response.Listener listener, Response.ErrorListener errorListener) {
         try {
             String url = AppConstants.serverUrl + path + "?username=" + URLEncoder.encode(AppConstants.username, "UTF-8")
                     + "&password=" + URLEncoder.encode(AppConstants.password, "UTF-8") + "&action=" + action;
-            Volley.newRequestQueue(context).add(new StringRequest(url, listener, errorListener));
+            boolean repair = context.getSharedPreferences("backgroundPref", Context.MODE_PRIVATE).getString("utf_8_encoding_111", "no").equals("yes");
+            Volley.newRequestQueue(context).add(new StringRequest(url,
+                    response -> listener.onResponse(repair ? HomeActivity.fixEncoding(null, response) : response), errorListener));
         } catch (Exception e) {
             e.printStackTrace();
         }
