@@ -22,8 +22,8 @@ public final class Playlist {
         playlist.name = json.optString("playlist_name");
         playlist.url = json.optString("url");
         playlist.type = json.optString("playlist_type", "general");
-        playlist.username = json.isNull("username") || json.optString("username").isEmpty() ? null : json.optString("username");
-        playlist.password = json.isNull("password") || json.optString("password").isEmpty() ? null : json.optString("password");
+        playlist.username = json.isNull("username") || json.optString("username").isEmpty() || json.optString("username").equals("null") ? null : json.optString("username");
+        playlist.password = json.isNull("password") || json.optString("password").isEmpty() || json.optString("password").equals("null") ? null : json.optString("password");
         playlist.playlistUrl = playlist.username == null ? playlist.url
                 : playlist.url + "/get.php?username=" + playlist.username + "&password=" + playlist.password + "&type=m3u_plus&output=ts";
         return playlist;

@@ -27,7 +27,7 @@ public final class BootOptionCancelListener implements View.OnClickListener {
     public final void onClick(View v) {
         try {
             SharedPreferences.Editor editor = activity.getSharedPreferences("LiveScreenPreferences", Context.MODE_PRIVATE).edit();
-            editor.putString("Livemainscreen", p1Iv.getContentDescription().toString().equals("select") ? "Livescreenclassic" : "Livescreennormal");
+            editor.putString("Livemainscreen", String.valueOf(p1Iv.getContentDescription()).equals("select") ? "Livescreenclassic" : "Livescreennormal");
             editor.commit();
         } catch (Exception e) {
             e.printStackTrace();

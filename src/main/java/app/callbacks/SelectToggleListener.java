@@ -17,7 +17,7 @@ public final class SelectToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        String desc = this.imageView.getContentDescription().toString();
+        String desc = String.valueOf(this.imageView.getContentDescription());
         String value;
         // Any description other than select, including an unset one, is treated as not selected
         // and turns on.

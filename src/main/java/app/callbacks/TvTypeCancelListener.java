@@ -27,7 +27,7 @@ public final class TvTypeCancelListener implements View.OnClickListener {
     public final void onClick(View v) {
         try {
             SharedPreferences.Editor editor = activity.getSharedPreferences("ltt_pref_file", Context.MODE_PRIVATE).edit();
-            editor.putString("ltt_key", p1Iv.getContentDescription().toString().equals("select") ? "ltt_set_modern" : "ltt_set_normal");
+            editor.putString("ltt_key", String.valueOf(p1Iv.getContentDescription()).equals("select") ? "ltt_set_modern" : "ltt_set_normal");
             editor.commit();
             activity.loadLiveTvStyle();
         } catch (Exception e) {

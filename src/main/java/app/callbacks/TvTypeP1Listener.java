@@ -18,7 +18,7 @@ public class TvTypeP1Listener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (!imageView.getContentDescription().toString().equals("select")) {
+        if (!String.valueOf(imageView.getContentDescription()).equals("select")) {
             new SelectToggleListener(imageView).onClick(v);
             new SelectToggleListener(otherImageView).onClick(v);
         }

@@ -196,7 +196,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
         @Override
         public void run() {
             boolean isConnected = isNetworkConnected(getApplication());
-            if (!isConnected)
+            if (!isConnected && !isDestroyed)
                 new Handler().postDelayed(networkRetryTask, 800);
             if (isConnected && resumed){
                 try {
@@ -775,7 +775,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                     }
                 } else {
                     if (url.getPort() == -1) {
-                        return "https://" + url.getHost() + ":80";
+                        return "https://" + url.getHost() + ":443";
                     } else {
                         return "https://" + url.getHost() + ":" + url.getPort();
                     }
@@ -1754,8 +1754,8 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                 try {
                     if (jsonArray.length() > 0) {
                         liveCategoryCount = jsonArray.length();
-                        liveTvCount.setText(liveCategoryCount +
-                                getResources().getString(R.string.categories_text));
+                        runOnUiThread(() -> liveTvCount.setText(liveCategoryCount +
+                                getResources().getString(R.string.categories_text)));
                     }
                 }catch (Exception e) {
                     e.printStackTrace();
@@ -2384,7 +2384,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
             try {
                 if (!(redirect != "")) {
                     fetchServerConfig(HomeActivity.this, AppConstants.serverUrl);
-                } else if (redirect.equalsIgnoreCase("https://www.google.com:80") ||
+                } else if (redirect.equalsIgnoreCase("https://www.google.com:443") ||
                         redirect.equalsIgnoreCase("http://www.google.com:80") ||
                         redirect.equalsIgnoreCase("https://www.google.com") ||
                         redirect.equalsIgnoreCase("http://www.google.com")) {

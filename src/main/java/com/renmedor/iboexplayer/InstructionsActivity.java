@@ -88,9 +88,9 @@ public class InstructionsActivity extends AppCompatActivity
                     }
                 }
             }
-            // Reposts itself only while offline; once connected, polling stops even if the
-            // activity is paused and no request is sent.
-            if (!connected) {
+            // Reposts itself only while offline and not destroyed; once connected, polling stops
+            // even if the activity is paused and no request is sent.
+            if (!connected && !isDestroyed()) {
                 (new Handler()).postDelayed(InstructionsActivity.this.networkChecker
                         , (long)800);
             }

@@ -136,7 +136,7 @@ public class SettingsActivity extends AppCompatActivity
         {
             SettingsActivity activity = SettingsActivity.this;
             boolean connected = activity.isNetworkConnected(activity.getApplication());
-            if (!connected)
+            if (!connected && !isDestroyed())
             {
                 new Handler().postDelayed(SettingsActivity.this.networkPollRunnable, 1200L);
             }
@@ -819,9 +819,9 @@ public class SettingsActivity extends AppCompatActivity
                     SettingsActivity activity1 = SettingsActivity.this;
                     Playlist playlist = activity1.selectedPlaylist;
                     String username = playlist.username;
-                    if (username != null && username != "null") {
+                    if (username != null && !"null".equals(username)) {
                         String password = playlist.password;
-                        if (password != null && password != "null") {
+                        if (password != null && !"null".equals(password)) {
                             selectPlaylist(activity1, playlist);
                             return;
                         }
@@ -945,7 +945,7 @@ public class SettingsActivity extends AppCompatActivity
                     }
                 } else {
                     if (newUrl.getPort() == -1) {
-                        return "https://" + newUrl.getHost() + ":80";
+                        return "https://" + newUrl.getHost() + ":443";
                     } else {
                         return "https://" + newUrl.getHost() + ":" + newUrl.getPort();
                     }
@@ -978,7 +978,7 @@ public class SettingsActivity extends AppCompatActivity
         {
             try
             {
-                if (redirectedUrl == "" || redirectedUrl.equalsIgnoreCase("https://www.google.com:80") || redirectedUrl.equalsIgnoreCase("http://www.google.com:80") || redirectedUrl.equalsIgnoreCase("https://www.google.com") || redirectedUrl.equalsIgnoreCase("http://www.google.com"))
+                if (redirectedUrl == "" || redirectedUrl.equalsIgnoreCase("https://www.google.com:443") || redirectedUrl.equalsIgnoreCase("http://www.google.com:80") || redirectedUrl.equalsIgnoreCase("https://www.google.com") || redirectedUrl.equalsIgnoreCase("http://www.google.com"))
                 {
                     fetchServerInfo(SettingsActivity.this,  AppConstants.serverUrl);
                 }

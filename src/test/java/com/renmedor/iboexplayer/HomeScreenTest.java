@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.callbacks.AppConstants;
 import app.callbacks.AppData;
+import app.callbacks.SelectToggleListener;
 import models.Playlist;
 import panel.PanelServer;
 import weather.WeatherServer;
@@ -129,6 +131,10 @@ public class HomeScreenTest {
         dialog.findViewById(R.id.p2_rl).performClick();
         dialog.findViewById(R.id.boot_dialogue_cancel_button).performClick();
         assertEquals("Livescreennormal", screen.getString("Livemainscreen", ""));
+
+        ImageView unset = new ImageView(home);
+        new SelectToggleListener(unset).onClick(unset);
+        assertEquals("select", unset.getContentDescription());
     }
 
     @Test

@@ -10,7 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
@@ -78,6 +81,18 @@ public class LoadingTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    // Answers every request with a redirect to a secure address that gives no port.
+    static HttpServer redirectToHttps() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getResponseHeaders().add("Location", "https://127.0.0.1/");
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 
     static String toast() {
@@ -153,13 +168,17 @@ public class LoadingTest {
     @Test
     public void wrongPasswordOrNoServerEndsInTheErrorToast() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        for (Playlist playlist : new Playlist[]{xtream(panel.url(), "wrong"), xtream("http://127.0.0.1:1", "x")}) {
+        HttpServer redirect = redirectToHttps();
+        for (Playlist playlist : new Playlist[]{xtream(panel.url(), "wrong"), xtream("http://127.0.0.1:1", "x"),
+                xtream("http://127.0.0.1:" + redirect.getAddress().getPort(), "x")}) {
             ShadowToast.reset();
             home.selectPlaylist(playlist);
             waitFor(() -> toast().equals("Playlist could not be loaded."));
             assertEquals(false, HomeActivity.playlistActive);
             assertTrue(CategoryItem.all.isEmpty());
         }
+        assertEquals("https://127.0.0.1:443", AppConstants.serverUrl);
+        redirect.stop(0);
     }
 
     @Test
@@ -185,11 +204,15 @@ public class LoadingTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, new Intent().putExtra("code", 600)).setup().get();
         settings.playlists.add(xtream(panel.url(), "wrong"));
         settings.playlists.add(xtream("http://127.0.0.1:1", "x"));
-        for (int i = 0; i < 2; i++) {
+        HttpServer redirect = redirectToHttps();
+        settings.playlists.add(xtream("http://127.0.0.1:" + redirect.getAddress().getPort(), "x"));
+        for (int i = 0; i < 3; i++) {
             ShadowToast.reset();
             settings.serverList.performItemClick(null, i, i);
             waitFor(() -> toast().equals("Playlist could not be loaded."));
         }
+        assertEquals("https://127.0.0.1:443", AppConstants.currentUrl);
+        redirect.stop(0);
         assertEquals(false, settings.isFinishing());
     }
 

@@ -209,6 +209,7 @@ public class PlaylistsScreenTest {
     @Test
     public void selectM3uPlaylistLoadsOrShowsTheError() throws Exception {
         backend.updatePlaylist(mac, "1", "Empty", panel.url() + "/nothing.m3u", "", "", "general");
+        backend.updatePlaylist(mac, "2", "My m3u", m3u, "null", "null", "general");
         SettingsActivity activity = open();
         activity.serverList.performItemClick(row(activity, 0), 0, 0);
         until(() -> activity.getString(R.string.playlist_error).equals(getTextOfLatestToast()));
@@ -218,6 +219,7 @@ public class PlaylistsScreenTest {
         until(activity::isFinishing);
         assertEquals("yes", shadowOf(activity).getResultIntent().getStringExtra("loadtv"));
         assertEquals(m3u, AppConstants.serverUrl);
+        assertEquals(null, activity.credentials);
     }
 
     @Test
