@@ -8,9 +8,9 @@ import com.bumptech.glide.Glide;
  * Shows the logo of the details answer, posted two seconds after it arrived.
  */
 public final class DelayedLogoTask implements Runnable {
-    public final XPremiumM3uMoviesActivity$MovieDetailsCallback callback;
+    public final XPremiumM3uMoviesActivity.MovieDetailsCallback callback;
 
-    public DelayedLogoTask(XPremiumM3uMoviesActivity$MovieDetailsCallback callback) {
+    public DelayedLogoTask(XPremiumM3uMoviesActivity.MovieDetailsCallback callback) {
         this.callback = callback;
     }
 
