@@ -5,7 +5,7 @@ import java.util.Vector;
 import app.callbacks.AppConstants;
 import app.callbacks.AppData;
 import models.SeriesItem;
-import models.SeriesStreamItem;
+import models.SeriesCategory;
 
 /**
  * Every series of the loaded playlist: the Xtream series, or the M3U series when the playlist has
@@ -14,7 +14,7 @@ import models.SeriesStreamItem;
 public final class SeriesStore {
     public static Vector<SeriesItem> getAll() {
         if (AppConstants.username != null || AppConstants.password != null) {
-            return SeriesStreamItem.all;
+            return SeriesCategory.all;
         }
         return AppData.seriesStreams;
     }

@@ -68,7 +68,7 @@ public class CategoryAdapter extends BaseAdapter {
         TextView row = convertView == null ? new TextView(context) : (TextView) convertView;
         row.setPadding(16, 16, 16, 16);
         row.setTextColor(ContextCompat.getColor(context, R.color.white));
-        boolean hidden = db.getTableNames(tableName).contains(getCategoryKey(position));
+        boolean hidden = db.getHiddenNames(tableName).contains(getCategoryKey(position));
         row.setText(names.get(position) + (hidden ? context.getString(R.string.category_hidden) : ""));
         return row;
     }

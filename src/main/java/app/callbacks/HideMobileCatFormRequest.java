@@ -8,7 +8,7 @@ import com.renmedor.iboexplayer.HideMobileCatActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.SqlUtils;
+import util.CommonUtils;
 
 /**
  * POST form request whose body fields are copied from the activity's requestParams.
@@ -23,7 +23,7 @@ public final class HideMobileCatFormRequest extends StringRequest {
 
     @Override
     public final Map<String, String> getHeaders() {
-        return SqlUtils.mapOf("Content-Type", "application/x-www-form-urlencoded");
+        return CommonUtils.mapOf("Content-Type", "application/x-www-form-urlencoded");
     }
 
     @Override

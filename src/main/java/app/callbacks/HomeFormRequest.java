@@ -8,7 +8,7 @@ import com.renmedor.iboexplayer.HomeActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.SqlUtils;
+import util.CommonUtils;
 
 /**
  * POST form request built from HomeActivity.requestParams. A null map sends no body, and otherwise
@@ -24,7 +24,7 @@ public final class HomeFormRequest extends StringRequest {
 
     @Override
     public final Map<String, String> getHeaders() {
-        return SqlUtils.mapOf("Content-Type", "application/x-www-form-urlencoded");
+        return CommonUtils.mapOf("Content-Type", "application/x-www-form-urlencoded");
     }
 
     @Override

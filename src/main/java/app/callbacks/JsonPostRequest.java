@@ -7,7 +7,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import util.SqlUtils;
+import util.CommonUtils;
 
 /**
  * POST request with a JSON body.
@@ -19,6 +19,6 @@ public final class JsonPostRequest extends JsonObjectRequest {
 
     @Override
     public final Map<String, String> getHeaders() {
-        return SqlUtils.mapOf("Content-Type", "application/json; charset=utf-8");
+        return CommonUtils.mapOf("Content-Type", "application/json; charset=utf-8");
     }
 }

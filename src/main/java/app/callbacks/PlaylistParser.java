@@ -57,8 +57,8 @@ public final class PlaylistParser {
             series.url = url;
             series.id = url;
             AppData.seriesStreams.add(series);
-            if (!AppData.seriesStreamsExtra.contains(group)) {
-                AppData.seriesStreamsExtra.add(group);
+            if (!AppData.seriesGroupNames.contains(group)) {
+                AppData.seriesGroupNames.add(group);
             }
         } else if (path.contains("/movie/") || path.matches(".*\\.(mp4|mkv|avi|mov)$")) {
             MovieItem movie = new MovieItem();
@@ -70,8 +70,8 @@ public final class PlaylistParser {
             movie.url = url;
             movie.id = url;
             AppData.movieStreams.add(movie);
-            if (!AppData.movieStreamsExtra.contains(group)) {
-                AppData.movieStreamsExtra.add(group);
+            if (!AppData.movieGroupNames.contains(group)) {
+                AppData.movieGroupNames.add(group);
             }
         } else {
             ChannelItem channel = new ChannelItem();
@@ -83,8 +83,8 @@ public final class PlaylistParser {
             channel.categoryId = group;
             channel.url = url;
             AppData.liveChannels.add(channel);
-            if (!AppData.liveChannelsExtra.contains(group)) {
-                AppData.liveChannelsExtra.add(group);
+            if (!AppData.liveGroupNames.contains(group)) {
+                AppData.liveGroupNames.add(group);
                 new LiveCategory(group, group, "0", LiveCategory.all.size() + 1);
             }
             LiveCategory category = LiveCategory.find(group);

@@ -12,7 +12,7 @@ import java.util.Iterator;
 
 import data.SeriesStore;
 import models.SeriesItem;
-import util.SqlUtils;
+import util.CommonUtils;
 
 /**
  * Filters the series list by a case-insensitive substring of the typed text, then resets the
@@ -33,7 +33,7 @@ public final class SearchClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // An empty field only shows a toast and leaves the dialog open. A null field skips this
         // check and fails at getText below.
-        if (searchText != null && SqlUtils.isEmpty(searchText)) {
+        if (searchText != null && CommonUtils.isEmpty(searchText)) {
             Toast.makeText(activity, activity.getResources().getString(R.string.no_text_found_to_search), Toast.LENGTH_SHORT).show();
         } else {
             if (dialog.isShowing()) {

@@ -6,15 +6,15 @@ import com.renmedor.iboexplayer.HomeActivity;
 import com.renmedor.iboexplayer.R;
 
 import models.SeriesItem;
-import models.SeriesStreamItem;
+import models.SeriesCategory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The panel's series (get_series): those of the visible categories (AppData.seriesItems) go to
- * SeriesStreamItem.all, the Series tile shows the category count, then Home opens its series
+ * The panel's series (get_series): those of the visible categories (AppData.seriesCategories) go to
+ * SeriesCategory.all, the Series tile shows the category count, then Home opens its series
  * screen.
  */
 public final class SeriesStreamsSuccess implements Response.Listener {
@@ -28,9 +28,9 @@ public final class SeriesStreamsSuccess implements Response.Listener {
     public final void onResponse(Object o) {
         try {
             read((String) o);
-            activity.seriesTvCount.setText(AppData.seriesItems.size() + activity.getResources().getString(R.string.categories_text));
+            activity.seriesTvCount.setText(AppData.seriesCategories.size() + activity.getResources().getString(R.string.categories_text));
             activity.hideLoadingViews();
-            if (!SeriesStreamItem.all.isEmpty()) {
+            if (!SeriesCategory.all.isEmpty()) {
                 activity.openSeriesSection();
             }
         } catch (Exception e) {
@@ -40,8 +40,8 @@ public final class SeriesStreamsSuccess implements Response.Listener {
     }
 
     /**
-     * Files the answer's series of the visible categories (AppData.seriesItems) in
-     * SeriesStreamItem.all.
+     * Files the answer's series of the visible categories (AppData.seriesCategories) in
+     * SeriesCategory.all.
      */
     public static void read(String answer) throws JSONException {
         JSONArray jsonArray = new JSONArray(answer);
@@ -58,9 +58,9 @@ public final class SeriesStreamsSuccess implements Response.Listener {
             series.releaseDate = json.optString("releaseDate");
             series.categoryId = json.optString("category_id");
             series.added = json.optString("last_modified");
-            for (SeriesStreamItem category : AppData.seriesItems) {
+            for (SeriesCategory category : AppData.seriesCategories) {
                 if (category.categoryId.equals(series.categoryId)) {
-                    SeriesStreamItem.all.add(series);
+                    SeriesCategory.all.add(series);
                 }
             }
         }

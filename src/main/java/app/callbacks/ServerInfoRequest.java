@@ -7,7 +7,7 @@ import com.renmedor.iboexplayer.SettingsActivity;
 
 import java.util.Map;
 
-import util.SqlUtils;
+import util.CommonUtils;
 
 /**
  * POST form request of the panel's user and server information, built from
@@ -23,7 +23,7 @@ public final class ServerInfoRequest extends StringRequest {
 
     @Override
     public final Map<String, String> getHeaders() {
-        return SqlUtils.mapOf("Content-Type", "application/x-www-form-urlencoded");
+        return CommonUtils.mapOf("Content-Type", "application/x-www-form-urlencoded");
     }
 
     @Override

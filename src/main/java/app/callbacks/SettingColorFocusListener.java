@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.renmedor.iboexplayer.R;
 import com.renmedor.iboexplayer.SettingActivity;
 
-import util.SqlUtils;
+import util.CommonUtils;
 
 /**
  * On focus, the sixth label turns white and the rest use the dark channel text colour. Losing
@@ -38,13 +38,13 @@ public final class SettingColorFocusListener implements View.OnFocusChangeListen
         // Colours are only set on gain. The next focused item's listener repaints every label, so
         // exactly one stays highlighted.
         if (isFocused) {
-            SqlUtils.setTextColor(this.activity, R.color.colorDarkChannelText, this.label1);
-            SqlUtils.setTextColor(this.activity, R.color.colorDarkChannelText, this.label2);
-            SqlUtils.setTextColor(this.activity, R.color.colorDarkChannelText, this.label3);
-            SqlUtils.setTextColor(this.activity, R.color.colorDarkChannelText, this.label4);
-            SqlUtils.setTextColor(this.activity, R.color.colorDarkChannelText, this.label5);
-            SqlUtils.setTextColor(this.activity, R.color.white, this.label6);
-            SqlUtils.setTextColor(this.activity, R.color.colorDarkChannelText, this.label7);
+            CommonUtils.setTextColor(this.activity, R.color.colorDarkChannelText, this.label1);
+            CommonUtils.setTextColor(this.activity, R.color.colorDarkChannelText, this.label2);
+            CommonUtils.setTextColor(this.activity, R.color.colorDarkChannelText, this.label3);
+            CommonUtils.setTextColor(this.activity, R.color.colorDarkChannelText, this.label4);
+            CommonUtils.setTextColor(this.activity, R.color.colorDarkChannelText, this.label5);
+            CommonUtils.setTextColor(this.activity, R.color.white, this.label6);
+            CommonUtils.setTextColor(this.activity, R.color.colorDarkChannelText, this.label7);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.renmedor.iboexplayer.R;
 import com.renmedor.iboexplayer.SettingActivity;
 
-import util.SqlUtils;
+import util.CommonUtils;
 
 /**
  * On focus, only the seventh label is white and the other six are dark. Pairs with the sibling
@@ -38,13 +38,13 @@ public final class SettingFocusHighlightListener implements View.OnFocusChangeLi
         // Nothing is reset on blur. Highlighting depends on the newly focused view repainting all
         // the labels.
         if (isFocused) {
-            SqlUtils.setTextColor(this.activity, R.color.colorDarkChannelText, this.label1);
-            SqlUtils.setTextColor(this.activity, R.color.colorDarkChannelText, this.label2);
-            SqlUtils.setTextColor(this.activity, R.color.colorDarkChannelText, this.label3);
-            SqlUtils.setTextColor(this.activity, R.color.colorDarkChannelText, this.label4);
-            SqlUtils.setTextColor(this.activity, R.color.colorDarkChannelText, this.label5);
-            SqlUtils.setTextColor(this.activity, R.color.colorDarkChannelText, this.label6);
-            SqlUtils.setTextColor(this.activity, R.color.white, this.label7);
+            CommonUtils.setTextColor(this.activity, R.color.colorDarkChannelText, this.label1);
+            CommonUtils.setTextColor(this.activity, R.color.colorDarkChannelText, this.label2);
+            CommonUtils.setTextColor(this.activity, R.color.colorDarkChannelText, this.label3);
+            CommonUtils.setTextColor(this.activity, R.color.colorDarkChannelText, this.label4);
+            CommonUtils.setTextColor(this.activity, R.color.colorDarkChannelText, this.label5);
+            CommonUtils.setTextColor(this.activity, R.color.colorDarkChannelText, this.label6);
+            CommonUtils.setTextColor(this.activity, R.color.white, this.label7);
         }
     }
 }

@@ -7,7 +7,7 @@ import com.renmedor.iboexplayer.HomeActivity;
 
 import java.util.Map;
 
-import util.SqlUtils;
+import util.CommonUtils;
 
 /**
  * POST form request built from HomeActivity.categoryParams (the category counts of Home's tiles).
@@ -22,7 +22,7 @@ public final class VodCategoriesRequest extends StringRequest {
 
     @Override
     public final Map<String, String> getHeaders() {
-        return SqlUtils.mapOf("Content-Type", "application/x-www-form-urlencoded");
+        return CommonUtils.mapOf("Content-Type", "application/x-www-form-urlencoded");
     }
 
     @Override

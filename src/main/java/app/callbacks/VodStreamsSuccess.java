@@ -5,15 +5,15 @@ import com.android.volley.Response;
 import com.renmedor.iboexplayer.HomeActivity;
 
 import models.MovieItem;
-import models.VodItem;
+import models.VodCategory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The panel's movies (get_vod_streams): those of the visible categories (AppData.movies) go to
- * VodItem.all, then Home opens its movie screen.
+ * The panel's movies (get_vod_streams): those of the visible categories (AppData.movieCategories) go to
+ * VodCategory.all, then Home opens its movie screen.
  */
 public final class VodStreamsSuccess implements Response.Listener {
     public final HomeActivity activity;
@@ -27,7 +27,7 @@ public final class VodStreamsSuccess implements Response.Listener {
         try {
             read((String) o);
             activity.hideLoadingViews();
-            if (!VodItem.all.isEmpty()) {
+            if (!VodCategory.all.isEmpty()) {
                 activity.openMoviesSection();
             }
         } catch (Exception e) {
@@ -37,7 +37,7 @@ public final class VodStreamsSuccess implements Response.Listener {
     }
 
     /**
-     * Files the answer's movies of the visible categories (AppData.movies) in VodItem.all.
+     * Files the answer's movies of the visible categories (AppData.movieCategories) in VodCategory.all.
      */
     public static void read(String answer) throws JSONException {
         JSONArray jsonArray = new JSONArray(answer);
@@ -54,9 +54,9 @@ public final class VodStreamsSuccess implements Response.Listener {
             movie.added = json.optString("added");
             movie.url = AppConstants.serverUrl + "/movie/" + AppConstants.username + "/" + AppConstants.password + "/"
                     + movie.id + "." + json.optString("container_extension");
-            for (VodItem category : AppData.movies) {
+            for (VodCategory category : AppData.movieCategories) {
                 if (category.categoryId.equals(movie.categoryId)) {
-                    VodItem.all.add(movie);
+                    VodCategory.all.add(movie);
                 }
             }
         }

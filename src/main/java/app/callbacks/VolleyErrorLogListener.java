@@ -3,7 +3,7 @@ package app.callbacks;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import util.SqlUtils;
+import util.CommonUtils;
 
 /**
  * Logs the error under the tag mylog with a Volley error prefix.
@@ -11,6 +11,6 @@ import util.SqlUtils;
 public final class VolleyErrorLogListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
-        SqlUtils.logVolleyError(error, SqlUtils.newBuilder("Volley error : "), "mylog");
+        CommonUtils.logVolleyError(error, CommonUtils.newBuilder("Volley error : "), "mylog");
     }
 }

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.Vector;
 
 import models.SeriesItem;
-import util.SqlUtils;
+import util.CommonUtils;
 
 /**
  * Keeps one table per title in a single database file; each title is turned into a table name by
@@ -52,14 +52,14 @@ public final class FavoriteSeriesHelper extends SQLiteOpenHelper {
             sb.append("(");
             sb.append("id");
             sb.append(" INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, ");
-            SqlUtils.appendAll(sb, "chNumber", " TEXT, ", "chName", " TEXT, ");
+            CommonUtils.appendAll(sb, "chNumber", " TEXT, ", "chName", " TEXT, ");
             // Separators are written into each fragment, so a new column must keep its trailing
             // comma and the last column must close with ")".
-            SqlUtils.appendAll(sb, "chId", " TEXT, ", "chLogo", " TEXT,");
-            SqlUtils.appendAll(sb, "chGenre", " TEXT, ", "chPlot", " TEXT, ");
-            SqlUtils.appendAll(sb, "chTmdbId", " TEXT, ", "chCategoryId", " TEXT, ");
-            SqlUtils.appendAll(sb, "chRating", " TEXT,", "chReleaseDate", " TEXT,");
-            SqlUtils.appendAll(sb, "chTrailer", " TEXT,", "chBackdrop", " TEXT,");
+            CommonUtils.appendAll(sb, "chId", " TEXT, ", "chLogo", " TEXT,");
+            CommonUtils.appendAll(sb, "chGenre", " TEXT, ", "chPlot", " TEXT, ");
+            CommonUtils.appendAll(sb, "chTmdbId", " TEXT, ", "chCategoryId", " TEXT, ");
+            CommonUtils.appendAll(sb, "chRating", " TEXT,", "chReleaseDate", " TEXT,");
+            CommonUtils.appendAll(sb, "chTrailer", " TEXT,", "chBackdrop", " TEXT,");
             sb.append("chAdded");
             sb.append(" TEXT)");
             writableDatabase.execSQL(sb.toString());
@@ -69,9 +69,9 @@ public final class FavoriteSeriesHelper extends SQLiteOpenHelper {
 
     /**
      * Adds a row without checking for an existing chId, so the same series can be stored more than
-     * once; containsChannel is the caller's way to avoid that.
+     * once; containsSeries is the caller's way to avoid that.
      */
-    public void insertChannel(SeriesItem seriesItem, String title) {
+    public void insertSeries(SeriesItem seriesItem, String title) {
         String tableName = title.replaceAll("[-,.:/+_]", "");
         ensureTable(tableName);
         SQLiteDatabase writableDatabase = getWritableDatabase();
@@ -93,7 +93,7 @@ public final class FavoriteSeriesHelper extends SQLiteOpenHelper {
         writableDatabase.close();
     }
 
-    public Vector<SeriesItem> getChannels(String title) {
+    public Vector<SeriesItem> getSeries(String title) {
         String tableName = title.replaceAll("[-,.:/+_]", "");
         ensureTable(tableName);
         Vector<SeriesItem> vector = new Vector<>();
@@ -129,9 +129,9 @@ public final class FavoriteSeriesHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Removes every row whose chId matches, so duplicates added by insertChannel go together.
+     * Removes every row whose chId matches, so duplicates added by insertSeries go together.
      */
-    public void deleteChannel(SeriesItem seriesItem, String title) {
+    public void deleteSeries(SeriesItem seriesItem, String title) {
         String tableName = title.replaceAll("[-,.:/+_]", "");
         ensureTable(tableName);
         SQLiteDatabase writableDatabase = getWritableDatabase();
@@ -143,16 +143,16 @@ public final class FavoriteSeriesHelper extends SQLiteOpenHelper {
      * Scans rows in Java rather than filtering in SQL, stopping at the first chId that matches; a
      * row with a null chId throws on the equals call.
      */
-    public boolean containsChannel(String channelId, String title) {
+    public boolean containsSeries(String seriesId, String title) {
         String tableName = title.replaceAll("[-,.:/+_]", "");
         ensureTable(tableName);
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        Cursor cursor = readableDatabase.rawQuery(SqlUtils.concat("SELECT * FROM ", tableName), new String[0]);
+        Cursor cursor = readableDatabase.rawQuery(CommonUtils.concat("SELECT * FROM ", tableName), new String[0]);
         boolean found = false;
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 while (true) {
-                    if (cursor.getString(cursor.getColumnIndex("chId")).equals(channelId)) {
+                    if (cursor.getString(cursor.getColumnIndex("chId")).equals(seriesId)) {
                         found = true;
                         break;
                     } else if (!cursor.moveToNext()) {

@@ -12,7 +12,7 @@ import java.util.Vector;
 
 import app.callbacks.AppConstants;
 import models.MovieItem;
-import util.SqlUtils;
+import util.CommonUtils;
 
 /**
  * Watch history for movies, one table per stripped title, capped at 20 rows per table by
@@ -51,9 +51,9 @@ public final class MovieHistoryHelper extends SQLiteOpenHelper {
             sb.append("(");
             sb.append("id");
             sb.append(" INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, ");
-            SqlUtils.appendAll(sb, "chNumber", " TEXT, ", "chName", " TEXT, ");
-            SqlUtils.appendAll(sb, "chId", " TEXT, ", "chLogo", " TEXT,");
-            SqlUtils.appendAll(sb, "chCategoryId", " TEXT, ", "chRating", " TEXT,");
+            CommonUtils.appendAll(sb, "chNumber", " TEXT, ", "chName", " TEXT, ");
+            CommonUtils.appendAll(sb, "chId", " TEXT, ", "chLogo", " TEXT,");
+            CommonUtils.appendAll(sb, "chCategoryId", " TEXT, ", "chRating", " TEXT,");
             sb.append("chAdded");
             sb.append(" TEXT)");
             writableDatabase.execSQL(sb.toString());
@@ -92,7 +92,7 @@ public final class MovieHistoryHelper extends SQLiteOpenHelper {
         String queryTableName = tableName.replaceAll("[-,.:/+_]", "");
         ensureTable(queryTableName);
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        Cursor cursor = readableDatabase.rawQuery(SqlUtils.concat("SELECT * FROM ", queryTableName), new String[0]);
+        Cursor cursor = readableDatabase.rawQuery(CommonUtils.concat("SELECT * FROM ", queryTableName), new String[0]);
         String firstId;
         if (cursor != null) {
             // An empty table gives "", and the delete below then matches only rows whose chId is
@@ -149,7 +149,7 @@ public final class MovieHistoryHelper extends SQLiteOpenHelper {
         String tableName = title.replaceAll("[-,.:/+_]", "");
         ensureTable(tableName);
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        Cursor cursor = readableDatabase.rawQuery(SqlUtils.concat("SELECT * FROM ", tableName), new String[0]);
+        Cursor cursor = readableDatabase.rawQuery(CommonUtils.concat("SELECT * FROM ", tableName), new String[0]);
         boolean found = false;
         if (cursor != null) {
             if (cursor.moveToFirst()) {

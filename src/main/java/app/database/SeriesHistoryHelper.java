@@ -12,7 +12,7 @@ import java.util.Vector;
 
 import app.callbacks.AppConstants;
 import models.SeriesItem;
-import util.SqlUtils;
+import util.CommonUtils;
 
 /**
  * Watch history for series, one table per stripped title in its own database file, with the same
@@ -50,12 +50,12 @@ public final class SeriesHistoryHelper extends SQLiteOpenHelper {
             sb.append("(");
             sb.append("id");
             sb.append(" INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, ");
-            SqlUtils.appendAll(sb, "chNumber", " TEXT, ", "chName", " TEXT, ");
-            SqlUtils.appendAll(sb, "chId", " TEXT, ", "chLogo", " TEXT,");
-            SqlUtils.appendAll(sb, "chGenre", " TEXT, ", "chPlot", " TEXT, ");
-            SqlUtils.appendAll(sb, "chTmdbId", " TEXT, ", "chCategoryId", " TEXT, ");
-            SqlUtils.appendAll(sb, "chRating", " TEXT,", "chReleaseDate", " TEXT,");
-            SqlUtils.appendAll(sb, "chTrailer", " TEXT,", "chBackdrop", " TEXT,");
+            CommonUtils.appendAll(sb, "chNumber", " TEXT, ", "chName", " TEXT, ");
+            CommonUtils.appendAll(sb, "chId", " TEXT, ", "chLogo", " TEXT,");
+            CommonUtils.appendAll(sb, "chGenre", " TEXT, ", "chPlot", " TEXT, ");
+            CommonUtils.appendAll(sb, "chTmdbId", " TEXT, ", "chCategoryId", " TEXT, ");
+            CommonUtils.appendAll(sb, "chRating", " TEXT,", "chReleaseDate", " TEXT,");
+            CommonUtils.appendAll(sb, "chTrailer", " TEXT,", "chBackdrop", " TEXT,");
             sb.append("chAdded");
             sb.append(" TEXT)");
             writableDatabase.execSQL(sb.toString());
@@ -99,7 +99,7 @@ public final class SeriesHistoryHelper extends SQLiteOpenHelper {
         String queryTableName = tableName.replaceAll("[-,.:/+_]", "");
         ensureTable(queryTableName);
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        Cursor cursor = readableDatabase.rawQuery(SqlUtils.concat("SELECT * FROM ", queryTableName), new String[0]);
+        Cursor cursor = readableDatabase.rawQuery(CommonUtils.concat("SELECT * FROM ", queryTableName), new String[0]);
         String firstId;
         if (cursor != null) {
             // If the table turns out empty, firstId is "" and the delete removes only rows with an
@@ -164,7 +164,7 @@ public final class SeriesHistoryHelper extends SQLiteOpenHelper {
         String tableName = title.replaceAll("[-,.:/+_]", "");
         ensureTable(tableName);
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        Cursor cursor = readableDatabase.rawQuery(SqlUtils.concat("SELECT * FROM ", tableName), new String[0]);
+        Cursor cursor = readableDatabase.rawQuery(CommonUtils.concat("SELECT * FROM ", tableName), new String[0]);
         boolean found = false;
         if (cursor != null) {
             if (cursor.moveToFirst()) {

@@ -26,7 +26,7 @@ import app.adapters.CategoryAdapter;
 import app.callbacks.AppConstants;
 import app.callbacks.HideMobileCatFormRequest;
 import app.callbacks.HideMobileCatParamsRequest;
-import app.callbacks.HideMobileCatResponseListener;
+import app.callbacks.SeriesCategoriesListener;
 import app.callbacks.LiveItemClickListener;
 import app.callbacks.LocaleHelper;
 import app.callbacks.SeriesItemClickListener;
@@ -257,7 +257,7 @@ public class HideMobileCatActivity extends AppCompatActivity
         RequestQueue requestQueue = Volley.newRequestQueue(hideMobileCatActivity);
         Request frmReq = new HideMobileCatParamsRequest(
                 hideMobileCatActivity, AppConstants.serverUrl + AppConstants.seriesApiPath,
-                new HideMobileCatResponseListener(hideMobileCatActivity),
+                new SeriesCategoriesListener(hideMobileCatActivity),
                 new VolleyErrorLogListener());
         frmReq.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         frmReq.setShouldCache(false);

@@ -69,8 +69,8 @@ import com.renmedor.iboexplayer.Runtime.XRuntimeM3uSeriesActivity;
 import app.callbacks.AccountInfoClickListener;
 import app.callbacks.AppConstants;
 import app.callbacks.AppData;
-import app.callbacks.BootOptionCancelListener;
-import app.callbacks.ChannelsOfCategorySuccess;
+import app.callbacks.LiveScreenSaveListener;
+import app.callbacks.LiveStreamsSuccess;
 import app.callbacks.DeviceIdHelper;
 import app.callbacks.StackTraceErrorListener;
 import app.callbacks.DomainUrlSuccess;
@@ -78,12 +78,12 @@ import app.callbacks.DialogDismissClickListener;
 import app.callbacks.ExitOkListener;
 import app.callbacks.DialogCloseListener;
 import app.callbacks.HomeBackgroundResponseListener;
-import app.callbacks.HomeRetryOnError;
+import app.callbacks.HomeLoadFailedListener;
 import app.callbacks.PrintStackErrorListener;
 import app.callbacks.IpLookupListener;
 import app.callbacks.LocaleHelper;
 import app.callbacks.MacAddressUtil;
-import app.callbacks.NetworkRetryRunnable;
+import app.callbacks.FetchPublicIpRunnable;
 import app.callbacks.HomeErrorListener;
 import app.callbacks.JsonPostRequest;
 import app.callbacks.HomeDecryptResponseListener;
@@ -97,9 +97,9 @@ import app.callbacks.ServerInfoSuccess;
 import app.callbacks.SessionHolder;
 import app.callbacks.SetLiveTvClickListener;
 import app.callbacks.SetLiveTvTypeClickListener;
-import app.callbacks.TvTypeCancelListener;
-import app.callbacks.TvTypeP1Listener;
-import app.callbacks.TvTypeP2Listener;
+import app.callbacks.LiveTvTypeSaveListener;
+import app.callbacks.OptionRowClickListener;
+import app.callbacks.SecondOptionRowClickListener;
 import app.callbacks.VodCategoriesRequest;
 import app.callbacks.VodCategoriesSuccess;
 import app.callbacks.VodStreamsSuccess;
@@ -110,7 +110,7 @@ import db.ChannelDbHolder;
 import db.LiveCategoryDb;
 import db.LiveChannelDb;
 import db.SeriesDbHolder;
-import db.VodIdDb;
+import db.HiddenCategoryDb;
 
 import models.CategoryItem;
 import models.ChannelItem;
@@ -122,11 +122,11 @@ import models.Playlist;
 import models.SearchCache;
 import models.SeriesEpisodeCache;
 import models.SeriesItem;
-import models.SeriesStreamItem;
+import models.SeriesCategory;
 import models.StreamCache;
-import models.VodItem;
+import models.VodCategory;
 
-import util.SqlUtils;
+import util.CommonUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -201,7 +201,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
             if (isConnected && resumed){
                 try {
                     requestEncryptedPlaylistInfo();
-                    new Handler().postDelayed(new NetworkRetryRunnable(HomeActivity.this), 2000);
+                    new Handler().postDelayed(new FetchPublicIpRunnable(HomeActivity.this), 2000);
                 }catch (Exception e) {e.printStackTrace();}
             }
         }
@@ -309,7 +309,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         isTablet = getResources().getBoolean(R.bool.isTablet);
         displayMetrics = new DisplayMetrics();
-        Log.d("HomeActivity", SqlUtils.displayInfo(getWindowManager().getDefaultDisplay(), displayMetrics, "onCreate: ")
+        Log.d("HomeActivity", CommonUtils.displayInfo(getWindowManager().getDefaultDisplay(), displayMetrics, "onCreate: ")
                 .append(isTablet)
                 .append(" ")
                 .append(displayMetrics.densityDpi)
@@ -719,24 +719,24 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
         try {
             CategoryItem.all.clear();
             LiveChannelCache.items.clear();
-            VodItem.all.clear();
+            VodCategory.all.clear();
             MovieItemCache.items.clear();
             SeriesItem.items.clear();
-            SeriesStreamItem.all.clear();
+            SeriesCategory.all.clear();
 
             AppData.reset();
             AppData.liveChannels.clear();
-            AppData.liveChannelsExtra.clear();
+            AppData.liveGroupNames.clear();
             StreamCache.liveItems.clear();
             EpgCache.items.clear();
 
             AppData.movieStreams.clear();
-            AppData.movieStreamsExtra.clear();
+            AppData.movieGroupNames.clear();
             StreamCache.movieItems.clear();
 
             SeriesEpisodeCache.items.clear();
             AppData.seriesStreams.clear();
-            AppData.seriesStreamsExtra.clear();
+            AppData.seriesGroupNames.clear();
             StreamCache.seriesItems.clear();
 
             SearchCache.items.clear();
@@ -1045,7 +1045,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
             e.printStackTrace();
         }
         try {
-            if (!VodItem.all.isEmpty()) {
+            if (!VodCategory.all.isEmpty()) {
                 Intent in;
                 if (isTvDevice(uiModeManager, displayMetrics.densityDpi)) {
                     in =new Intent(HomeActivity.this, XPremiumM3uMoviesActivity.class);
@@ -1093,7 +1093,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
         }
 
         try {
-            if (!SeriesStreamItem.all.isEmpty()) {
+            if (!SeriesCategory.all.isEmpty()) {
                 Intent in;
                 if (isTvDevice(uiModeManager, displayMetrics.densityDpi)) {
                     in =new Intent(HomeActivity.this, XPremiumM3uSeriesActivity.class);
@@ -1346,7 +1346,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
         RequestQueue queue = Volley.newRequestQueue(this);
         StringRequest postRequest = new StringRequest(Request.Method.POST,
                 AppConstants.serverUrl + AppConstants.playerApiPath,
-                new VodCategoriesCallback() {
+                new LiveCategoriesListener() {
                     @Override
                     public void onResponse(String response) {
                         try {
@@ -1370,7 +1370,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
 
             @Override
             public Map<String, String> getHeaders() {
-                return SqlUtils.mapOf("Content-Type", "application/x-www-form-urlencoded");
+                return CommonUtils.mapOf("Content-Type", "application/x-www-form-urlencoded");
             }
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(4000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -1390,12 +1390,12 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                         if (preferences.getString("utf_8_encoding_111", "no").equals("yes")) {
                             response = fixEncoding(this, response);
                         }
-                        Vector<String> movieTableNames = new VodIdDb(this).getTableNames("movieptable");
+                        Vector<String> hiddenMovieCategories = new HiddenCategoryDb(this).getHiddenNames("movieptable");
                         JSONArray jsonArray = new JSONArray(response);
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            VodItem vodItem = VodItem.fromJson(jsonArray.getJSONObject(i));
-                            if (!movieTableNames.contains(AppConstants.playlistKey + vodItem.categoryId)) {
-                                AppData.movies.add(vodItem);
+                            VodCategory category = VodCategory.fromJson(jsonArray.getJSONObject(i));
+                            if (!hiddenMovieCategories.contains(AppConstants.playlistKey + category.categoryId)) {
+                                AppData.movieCategories.add(category);
                             }
                         }
                         requestParams = new HashMap<>();
@@ -1410,7 +1410,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                 },
                 error -> {
                     hideLoadingViews();
-                    SqlUtils.logVolleyError(error, new StringBuilder().append("Volley error : "), "mylog");
+                    CommonUtils.logVolleyError(error, new StringBuilder().append("Volley error : "), "mylog");
                 }) {
             @Override
             public Map<String, String> getParams() {
@@ -1427,7 +1427,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
 
             @Override
             public Map<String, String> getHeaders() {
-                return SqlUtils.mapOf("Content-Type", "application/x-www-form-urlencoded");
+                return CommonUtils.mapOf("Content-Type", "application/x-www-form-urlencoded");
             }
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -1440,7 +1440,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
         RequestQueue queue = Volley.newRequestQueue(this);
         StringRequest postRequest = new StringRequest(Request.Method.POST,
                 AppConstants.serverUrl + AppConstants.playerApiPath,
-                new VodCategoriesCallback() {
+                new LiveCategoriesListener() {
                     @Override
                     public void onResponse(String response) {
                         try {
@@ -1449,11 +1449,11 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                                 response = fixEncoding(HomeActivity.this, response);
                             }
 
-                            Vector<String> catTableNames = new VodIdDb(HomeActivity.this).getTableNames("catptable");
+                            Vector<String> hiddenLiveCategories = new HiddenCategoryDb(HomeActivity.this).getHiddenNames("catptable");
                             JSONArray jsonArray = new JSONArray(response);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 CategoryItem catItem = CategoryItem.fromJson(jsonArray.getJSONObject(i));
-                                if (!catTableNames.contains(AppConstants.playlistKey + catItem.categoryId)) {
+                                if (!hiddenLiveCategories.contains(AppConstants.playlistKey + catItem.categoryId)) {
                                     AppData.liveCategories.add(catItem);
                                 }
                             }
@@ -1474,7 +1474,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                             requestParams.put("username", AppConstants.username);
                             requestParams.put("password", AppConstants.password);
                             requestParams.put("action", "get_live_streams");
-                            fetchChannelsOfCategory(HomeActivity.this, requested);
+                            fetchLiveStreams(HomeActivity.this, requested);
                         } catch (Exception e) {
                             hideLoadingViews();
                             e.printStackTrace();
@@ -1483,7 +1483,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                 },
                 error -> {
                     hideLoadingViews();
-                    SqlUtils.logVolleyError(error, new StringBuilder().append("Volley error : "), "mylog");
+                    CommonUtils.logVolleyError(error, new StringBuilder().append("Volley error : "), "mylog");
                 }) {
             @Override
             public Map<String, String> getParams() {
@@ -1500,7 +1500,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
 
             @Override
             public Map<String, String> getHeaders() {
-                return SqlUtils.mapOf("Content-Type", "application/x-www-form-urlencoded");
+                return CommonUtils.mapOf("Content-Type", "application/x-www-form-urlencoded");
             }
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -1519,12 +1519,12 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                             response = fixEncoding(this, response);
                         }
 
-                        Vector<String> seriesTableNames = new VodIdDb(this).getTableNames("seriesptable");
+                        Vector<String> hiddenSeriesCategories = new HiddenCategoryDb(this).getHiddenNames("seriesptable");
                         JSONArray jsonArray = new JSONArray(response);
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            SeriesStreamItem seriesStreamItem = SeriesStreamItem.fromJson(jsonArray.getJSONObject(i));
-                            if (!seriesTableNames.contains(AppConstants.playlistKey + seriesStreamItem.categoryId)) {
-                                AppData.seriesItems.add(seriesStreamItem);
+                            SeriesCategory category = SeriesCategory.fromJson(jsonArray.getJSONObject(i));
+                            if (!hiddenSeriesCategories.contains(AppConstants.playlistKey + category.categoryId)) {
+                                AppData.seriesCategories.add(category);
                             }
                         }
                         requestParams = new HashMap<>();
@@ -1539,7 +1539,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                 },
                 error -> {
                     hideLoadingViews();
-                    SqlUtils.logVolleyError(error, new StringBuilder().append("Volley error : "), "mylog");
+                    CommonUtils.logVolleyError(error, new StringBuilder().append("Volley error : "), "mylog");
                 }) {
             @Override
             public Map<String, String> getParams() {
@@ -1556,7 +1556,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
 
             @Override
             public Map<String, String> getHeaders() {
-                return SqlUtils.mapOf("Content-Type", "application/x-www-form-urlencoded");
+                return CommonUtils.mapOf("Content-Type", "application/x-www-form-urlencoded");
             }
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -1595,7 +1595,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
 
             @Override
             public Map<String, String> getHeaders() {
-                return SqlUtils.mapOf("Content-Type", "application/x-www-form-urlencoded");
+                return CommonUtils.mapOf("Content-Type", "application/x-www-form-urlencoded");
             }
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -1648,9 +1648,9 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                 p2Iv.setContentDescription("select");
                 p2Rl.requestFocus();
             }
-            p1Rl.setOnClickListener(new TvTypeP1Listener(p1Iv, p2Iv));
-            p2Rl.setOnClickListener(new TvTypeP2Listener(p1Iv, p2Iv));
-            cancelButton.setOnClickListener(new TvTypeCancelListener(activity, p1Iv, dialog));
+            p1Rl.setOnClickListener(new OptionRowClickListener(p1Iv, p2Iv));
+            p2Rl.setOnClickListener(new SecondOptionRowClickListener(p1Iv, p2Iv));
+            cancelButton.setOnClickListener(new LiveTvTypeSaveListener(activity, p1Iv, dialog));
             try {
                 final int width = activity.getResources().getDisplayMetrics().widthPixels * 1;
                 final int height = activity.getResources().getDisplayMetrics().heightPixels * 1;
@@ -1707,9 +1707,9 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                 p2Iv.setContentDescription("select");
                 p2Rl.requestFocus();
             }
-            p1Rl.setOnClickListener(new TvTypeP1Listener(p1Iv, p2Iv));
-            p2Rl.setOnClickListener(new TvTypeP2Listener(p1Iv, p2Iv));
-            cancelButton.setOnClickListener(new BootOptionCancelListener(activity, p1Iv, dialog));
+            p1Rl.setOnClickListener(new OptionRowClickListener(p1Iv, p2Iv));
+            p2Rl.setOnClickListener(new SecondOptionRowClickListener(p1Iv, p2Iv));
+            cancelButton.setOnClickListener(new LiveScreenSaveListener(activity, p1Iv, dialog));
             try {
                 final int width = activity.getResources().getDisplayMetrics().widthPixels * 1;
                 final int height = activity.getResources().getDisplayMetrics().heightPixels * 1;
@@ -2054,7 +2054,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
 
     public static void fetchServerConfig(HomeActivity homeActivity, String serverUrl) {
         RequestQueue queue = Volley.newRequestQueue(homeActivity);
-        String fullUrl = SqlUtils.newBuilder(serverUrl).append(AppConstants.playerApiPath).toString();
+        String fullUrl = CommonUtils.newBuilder(serverUrl).append(AppConstants.playerApiPath).toString();
         HomeFormRequest request = new HomeFormRequest(homeActivity,
                 fullUrl,
                 new ServerInfoSuccess(homeActivity),
@@ -2080,12 +2080,12 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
         queue.add(request);
     }
 
-    public static void fetchChannelsOfCategory(HomeActivity activity, String category) {
+    public static void fetchLiveStreams(HomeActivity activity, String section) {
         RequestQueue queue = Volley.newRequestQueue(activity);
         String url = AppConstants.serverUrl + AppConstants.playerApiPath;
         HomeFormRequest request = new HomeFormRequest(activity,
                 url,
-                new ChannelsOfCategorySuccess(activity, category),
+                new LiveStreamsSuccess(activity, section),
                 new HomeErrorListener(activity));
         request.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);
@@ -2121,8 +2121,8 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
         RequestQueue queue = Volley.newRequestQueue(homeActivity);
         HomeFormRequest request = new HomeFormRequest(homeActivity,
                 AppConstants.serverUrl + AppConstants.playerApiPath,
-                new HomeUrlListener(homeActivity),
-                new HomeRetryOnError(homeActivity));
+                new SaveLiveStreamsListener(homeActivity),
+                new HomeLoadFailedListener(homeActivity));
         request.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);
         queue.add(request);
@@ -2402,7 +2402,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
     }
 
     /** A response listener of Home's live categories, which then asks for the movie categories. */
-    public abstract class VodCategoriesCallback implements Response.Listener<String> {
+    public abstract class LiveCategoriesListener implements Response.Listener<String> {
         public HomeActivity activity = HomeActivity.this;
     }
 

@@ -1,11 +1,11 @@
 package com.renmedor.iboexplayer;
 
 public final class HomeVodCategoriesRunnable implements Runnable {
-    public HomeVodCategoriesRunnable(HomeActivity.VodCategoriesCallback vodCategoriesCallback) {
-        this.callback = vodCategoriesCallback;
+    public HomeVodCategoriesRunnable(HomeActivity.LiveCategoriesListener listener) {
+        this.callback = listener;
     }
 
-    public final HomeActivity.VodCategoriesCallback callback;
+    public final HomeActivity.LiveCategoriesListener callback;
 
     @Override
     public final void run() {

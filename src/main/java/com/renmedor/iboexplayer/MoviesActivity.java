@@ -27,7 +27,7 @@ import appdata.CategoryCache;
 import appdata.CategoryItem;
 import appdata.PinHolder;
 import models.MovieItem;
-import models.VodItem;
+import models.VodCategory;
 
 /**
  * The movie screen: "All", "History" and the categories of the loaded playlist (Xtream panel or
@@ -60,11 +60,11 @@ public class MoviesActivity extends AppCompatActivity {
         addCategory("*", getString(R.string.all_movies));
         addCategory("history", getString(R.string.movie_history));
         if (AppConstants.username != null || AppConstants.password != null) {
-            source = VodItem.all;
-            for (VodItem vodItem : AppData.movies) addCategory(vodItem.categoryId, vodItem.categoryName);
+            source = VodCategory.all;
+            for (VodCategory category : AppData.movieCategories) addCategory(category.categoryId, category.categoryName);
         } else {
             source = AppData.movieStreams;
-            for (String group : AppData.movieStreamsExtra) addCategory(group, group);
+            for (String group : AppData.movieGroupNames) addCategory(group, group);
         }
         categories.get(0).totalCount = source.size();
         Vector<String> names = new Vector<>();

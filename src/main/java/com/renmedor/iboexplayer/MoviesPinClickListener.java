@@ -8,7 +8,7 @@ import android.widget.Toast;
 import appdata.CategoryCache;
 import appdata.CategoryItem;
 import appdata.PinHolder;
-import util.SqlUtils;
+import util.CommonUtils;
 
 public final class MoviesPinClickListener implements View.OnClickListener {
     public final MoviesActivity activity;
@@ -18,7 +18,7 @@ public final class MoviesPinClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (this.pinText.getText().toString().equals("") || SqlUtils.isBlank(this.pinText)) {
+        if (this.pinText.getText().toString().equals("") || CommonUtils.isBlank(this.pinText)) {
             Toast.makeText(this.activity, "Field cannot be empty", 0).show();
         } else if (PinHolder.pin.equals(this.pinText.getText().toString())) {
             if (this.activity.categoryAdapter == null) {

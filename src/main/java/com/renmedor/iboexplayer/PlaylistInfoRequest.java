@@ -7,7 +7,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import util.SqlUtils;
+import util.CommonUtils;
 
 public final class PlaylistInfoRequest
         extends JsonObjectRequest
@@ -16,7 +16,7 @@ public final class PlaylistInfoRequest
     @Override
     public final Map<String, String> getHeaders()
     {
-        return SqlUtils.mapOf("Content-Type", "application/json; charset=utf-8");
+        return CommonUtils.mapOf("Content-Type", "application/json; charset=utf-8");
     }
 
 

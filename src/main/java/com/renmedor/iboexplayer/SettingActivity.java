@@ -29,7 +29,7 @@ import appdata.PinHolder;
 
 import java.util.Arrays;
 
-import util.SqlUtils;
+import util.CommonUtils;
 
 /**
  * Settings: seven entries. The first five switch a preference that Home and the screens read
@@ -92,7 +92,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     public void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
             for (TextView label : labels) {
-                SqlUtils.setTextColor(this, label == view ? R.color.white : R.color.colorDarkChannelText, label);
+                CommonUtils.setTextColor(this, label == view ? R.color.white : R.color.colorDarkChannelText, label);
             }
         }
     }

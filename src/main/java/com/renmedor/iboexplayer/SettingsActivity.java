@@ -63,7 +63,7 @@ import app.callbacks.StackTraceErrorListener;
 import app.callbacks.UpdatePlaylistErrorListener;
 import app.callbacks.UpdatePlaylistResponseListener;
 
-import util.SqlUtils;
+import util.CommonUtils;
 
 import adapters.PlaylistAdapter;
 
@@ -88,9 +88,9 @@ import models.Playlist;
 import models.SearchCache;
 import models.SeriesEpisodeCache;
 import models.SeriesItem;
-import models.SeriesStreamItem;
+import models.SeriesCategory;
 import models.StreamCache;
-import models.VodItem;
+import models.VodCategory;
 
 import utils.AppUtils;
 
@@ -240,7 +240,7 @@ public class SettingsActivity extends AppCompatActivity
 
     public static void fetchServerInfo(final SettingsActivity activity, String baseUrl) {
         final RequestQueue queue = Volley.newRequestQueue(activity);
-        String url = SqlUtils.newBuilder(baseUrl).append(AppConstants.playerApiPath).toString();
+        String url = CommonUtils.newBuilder(baseUrl).append(AppConstants.playerApiPath).toString();
         Request request = new ServerInfoRequest(activity, url, new ServerInfoResponseListener(activity), new SettingsSaveListener(activity));
         request.setRetryPolicy(new DefaultRetryPolicy(3000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);
@@ -656,7 +656,7 @@ public class SettingsActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         this.isTablet = getResources().getBoolean(R.bool.isTablet);
         this.displayMetrics = new DisplayMetrics();
-        Log.d("SettingsActivity", SqlUtils.displayInfo(getWindowManager().getDefaultDisplay(), this.displayMetrics, "onCreate: ").append(this.isTablet).append(" ").append(this.displayMetrics.densityDpi).append(" ").append(this.displayMetrics.density).append(" ").append(this.displayMetrics.widthPixels).append(" ").append(this.displayMetrics.heightPixels).toString());
+        Log.d("SettingsActivity", CommonUtils.displayInfo(getWindowManager().getDefaultDisplay(), this.displayMetrics, "onCreate: ").append(this.isTablet).append(" ").append(this.displayMetrics.densityDpi).append(" ").append(this.displayMetrics.density).append(" ").append(this.displayMetrics.widthPixels).append(" ").append(this.displayMetrics.heightPixels).toString());
         UiModeManager uiModeManager = (UiModeManager) getSystemService("uimode");
         if (HomeActivity.isTvDevice(uiModeManager, this.displayMetrics.densityDpi)) {
             setContentView((int) R.layout.activity_tv_servers);
@@ -793,9 +793,9 @@ public class SettingsActivity extends AppCompatActivity
         this.deviceKeyText = (TextView) findViewById(R.id.device_key);
         String[] macCheck = MacAddressUtil.getMacAddresses(this);
         if (macCheck.length > 1) {
-            this.deviceIdText.setText(SqlUtils.newBuilder("").append(macCheck[0]).toString());
+            this.deviceIdText.setText(CommonUtils.newBuilder("").append(macCheck[0]).toString());
         } else {
-            this.deviceIdText.setText(SqlUtils.newBuilder("").append(macCheck[0]).toString());
+            this.deviceIdText.setText(CommonUtils.newBuilder("").append(macCheck[0]).toString());
         }
         ImageView deviceIdLine = (ImageView) findViewById(R.id.hor_line_iv);
         deviceIdLine.setVisibility(0);
@@ -1092,21 +1092,21 @@ public class SettingsActivity extends AppCompatActivity
         {
             CategoryItem.all.clear();
             LiveChannelCache.items.clear();
-            VodItem.all.clear();
+            VodCategory.all.clear();
             MovieItemCache.items.clear();
             SeriesItem.items.clear();
-            SeriesStreamItem.all.clear();
+            SeriesCategory.all.clear();
             AppData.reset();
             AppData.liveChannels.clear();
-            AppData.liveChannelsExtra.clear();
+            AppData.liveGroupNames.clear();
             StreamCache.liveItems.clear();
             EpgCache.items.clear();
             AppData.movieStreams.clear();
-            AppData.movieStreamsExtra.clear();
+            AppData.movieGroupNames.clear();
             StreamCache.movieItems.clear();
             SeriesEpisodeCache.items.clear();
             AppData.seriesStreams.clear();
-            AppData.seriesStreamsExtra.clear();
+            AppData.seriesGroupNames.clear();
             StreamCache.seriesItems.clear();
             SearchCache.items.clear();
             LiveCategory.all.clear();

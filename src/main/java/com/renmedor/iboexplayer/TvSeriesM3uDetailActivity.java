@@ -155,12 +155,12 @@ public class TvSeriesM3uDetailActivity extends AppCompatActivity {
      */
     public static void showFavourite(Context context, SeriesItem series, Button button) {
         FavoriteSeriesHelper favourites = new FavoriteSeriesHelper(context);
-        button.setText(favourites.containsChannel(series.id, TvSeriesOneActivity.listTitle()) ? R.string.series_remove_favourite : R.string.series_add_favourite);
+        button.setText(favourites.containsSeries(series.id, TvSeriesOneActivity.listTitle()) ? R.string.series_remove_favourite : R.string.series_add_favourite);
         button.setOnClickListener(v -> {
-            if (favourites.containsChannel(series.id, TvSeriesOneActivity.listTitle())) {
-                favourites.deleteChannel(series, TvSeriesOneActivity.listTitle());
+            if (favourites.containsSeries(series.id, TvSeriesOneActivity.listTitle())) {
+                favourites.deleteSeries(series, TvSeriesOneActivity.listTitle());
             } else {
-                favourites.insertChannel(series, TvSeriesOneActivity.listTitle());
+                favourites.insertSeries(series, TvSeriesOneActivity.listTitle());
             }
             showFavourite(context, series, button);
         });

@@ -30,7 +30,7 @@ import app.database.FavoriteSeriesHelper;
 import app.database.SeriesHistoryHelper;
 import data.SeriesStore;
 import models.SeriesItem;
-import models.SeriesStreamItem;
+import models.SeriesCategory;
 
 /**
  * The series screen: categories (Favourites, History, then the playlist's), the series of the
@@ -77,13 +77,13 @@ public class TvSeriesOneActivity extends AppCompatActivity {
         categoryIds.add("");
         categoryIds.add("");
         if (AppConstants.username != null || AppConstants.password != null) {
-            for (SeriesStreamItem category : AppData.seriesItems) {
+            for (SeriesCategory category : AppData.seriesCategories) {
                 categoryNames.add(category.categoryName);
                 categoryIds.add(category.categoryId);
             }
         } else {
-            categoryNames.addAll(AppData.seriesStreamsExtra);
-            categoryIds.addAll(AppData.seriesStreamsExtra);
+            categoryNames.addAll(AppData.seriesGroupNames);
+            categoryIds.addAll(AppData.seriesGroupNames);
         }
         categoryView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, categoryNames));
         showCategory(categoryNames.size() > 2 ? 2 : 0);
@@ -93,7 +93,7 @@ public class TvSeriesOneActivity extends AppCompatActivity {
         seriesList.clear();
         try {
             if (position == 0) {
-                seriesList.addAll(new FavoriteSeriesHelper(this).getChannels(listTitle()));
+                seriesList.addAll(new FavoriteSeriesHelper(this).getSeries(listTitle()));
             } else if (position == 1) {
                 seriesList.addAll(new SeriesHistoryHelper(this).getSeries(listTitle()));
             } else {

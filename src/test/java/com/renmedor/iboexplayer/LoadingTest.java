@@ -33,12 +33,12 @@ import app.callbacks.AppData;
 import app.callbacks.PlaylistParser;
 import db.LiveCategoryDb;
 import db.LiveChannelDb;
-import db.VodIdDb;
+import db.HiddenCategoryDb;
 import models.CategoryItem;
 import models.LiveCategory;
 import models.Playlist;
-import models.SeriesStreamItem;
-import models.VodItem;
+import models.SeriesCategory;
+import models.VodCategory;
 import panel.PanelServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,15 +114,15 @@ public class LoadingTest {
         waitFor(() -> home.movieTvCount.getText().toString().equals("2 categories"));
 
         home.moviesLayout.performClick();
-        waitFor(() -> !VodItem.all.isEmpty());
-        assertEquals(2, AppData.movies.size());
-        assertEquals(panel.url() + "/movie/demo/demo123/202.mkv", VodItem.all.get(1).url);
+        waitFor(() -> !VodCategory.all.isEmpty());
+        assertEquals(2, AppData.movieCategories.size());
+        assertEquals(panel.url() + "/movie/demo/demo123/202.mkv", VodCategory.all.get(1).url);
         assertEquals(MoviesMobileActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         home.seriesLayout.performClick();
-        waitFor(() -> !SeriesStreamItem.all.isEmpty());
+        waitFor(() -> !SeriesCategory.all.isEmpty());
         assertEquals("2 categories", home.seriesTvCount.getText().toString());
-        assertEquals("301", SeriesStreamItem.all.get(0).id);
+        assertEquals("301", SeriesCategory.all.get(0).id);
     }
 
     @Test
@@ -149,20 +149,20 @@ public class LoadingTest {
         for (String[] hidden : new String[][]{{"catptable", "3"}, {"movieptable", "11"}, {"seriesptable", "21"}}) {
             ContentValues values = new ContentValues();
             values.put("name", panel.url() + hidden[1]);
-            new VodIdDb(context).getWritableDatabase().insert(hidden[0], null, values);
+            new HiddenCategoryDb(context).getWritableDatabase().insert(hidden[0], null, values);
         }
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.selectPlaylist(xtream(panel.url(), panel.password));
         waitFor(() -> !CategoryItem.all.isEmpty());
         assertEquals("[Favourite, History, News, Sports]", names());
         home.moviesLayout.performClick();
-        waitFor(() -> !VodItem.all.isEmpty());
-        assertEquals(1, AppData.movies.size());
-        assertEquals(2, VodItem.all.size());
+        waitFor(() -> !VodCategory.all.isEmpty());
+        assertEquals(1, AppData.movieCategories.size());
+        assertEquals(2, VodCategory.all.size());
         home.seriesLayout.performClick();
-        waitFor(() -> !SeriesStreamItem.all.isEmpty());
-        assertEquals(1, SeriesStreamItem.all.size());
-        assertEquals("Harbour Town", SeriesStreamItem.all.get(0).name);
+        waitFor(() -> !SeriesCategory.all.isEmpty());
+        assertEquals(1, SeriesCategory.all.size());
+        assertEquals("Harbour Town", SeriesCategory.all.get(0).name);
     }
 
     @Test
@@ -223,7 +223,7 @@ public class LoadingTest {
         waitFor(() -> !toast().isEmpty());
         assertEquals("Playlist successfully added.", toast());
         assertEquals(5, AppData.liveChannels.size());
-        assertEquals("[Action, Comedy]", AppData.movieStreamsExtra.toString());
+        assertEquals("[Action, Comedy]", AppData.movieGroupNames.toString());
         assertEquals(4, AppData.seriesStreams.size());
         assertEquals("[Favourite, History, News, Sports, Kids]", names());
         assertEquals(panel.url() + "/live/demo/demo123/103.ts", LiveCategory.find("Sports").channels.get(0).url);

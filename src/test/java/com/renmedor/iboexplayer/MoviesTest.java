@@ -42,7 +42,7 @@ import app.callbacks.PlaylistParser;
 import app.database.MovieHistoryHelper;
 import details.DetailsServer;
 import models.MovieItem;
-import models.VodItem;
+import models.VodCategory;
 import panel.PanelServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,10 +56,10 @@ public class MoviesTest {
     public void start() throws Exception {
         panel = PanelServer.start();
         AppConstants.detailsApiUrl = details.start();
-        VodItem.all.clear();
-        AppData.movies.clear();
+        VodCategory.all.clear();
+        AppData.movieCategories.clear();
         AppData.movieStreams.clear();
-        AppData.movieStreamsExtra.clear();
+        AppData.movieGroupNames.clear();
         context.getSharedPreferences("home_prefs_182", 0).edit().putString("home_pref_224", "good").commit();
     }
 
@@ -121,7 +121,7 @@ public class MoviesTest {
         pick(xtream.categoryNamesView, "Action");
         assertEquals("Night Chase;Fast Road;", shown(xtream.categoryListView));
 
-        AppData.movies.clear();
+        AppData.movieCategories.clear();
         MoviesActivity m3u = show(tile(false));
         assertEquals(M3uMoviesMobileActivity.class, m3u.getClass());
         pick(m3u.categoryNamesView, "Comedy");
@@ -132,8 +132,8 @@ public class MoviesTest {
     @Config(qualifiers = "sw600dp")
     public void runtimeScreenAsksThePanelForCategoriesAndMovies() throws Exception {
         tile(true);
-        AppData.movies.clear();
-        VodItem.all.clear();
+        AppData.movieCategories.clear();
+        VodCategory.all.clear();
         context.getSharedPreferences("backgroundPref", 0).edit().putString("use_runtime_movies_111", "yes").commit();
         home.findViewById(R.id.movies_layout).performClick();
         MoviesActivity runtime = show(shadowOf(home).getNextStartedActivity());
@@ -147,14 +147,14 @@ public class MoviesTest {
     @Test
     public void lockedCategoryAsksForTheParentalPassword() throws Exception {
         Intent intent = tile(true);
-        VodItem adult = new VodItem();
+        VodCategory adult = new VodCategory();
         adult.categoryId = "12";
         adult.categoryName = "Adult";
-        AppData.movies.add(adult);
+        AppData.movieCategories.add(adult);
         MovieItem late = new MovieItem();
         late.name = "Late Show";
         late.categoryId = "12";
-        VodItem.all.add(late);
+        VodCategory.all.add(late);
         context.getSharedPreferences("Preferences", 0).edit().putString("portalpass", "4321").commit();
         MoviesActivity screen = show(intent);
         pick(screen.categoryNamesView, "Adult");

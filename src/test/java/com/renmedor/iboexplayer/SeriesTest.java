@@ -37,10 +37,10 @@ import app.callbacks.AppData;
 import app.callbacks.PlaylistParser;
 import app.database.SeriesHistoryHelper;
 import app.database.SeriesEpisodeStore;
-import db.VodIdDb;
+import db.HiddenCategoryDb;
 import models.EpisodeItem;
 import models.SeriesItem;
-import models.SeriesStreamItem;
+import models.SeriesCategory;
 import org.json.JSONObject;
 import panel.PanelServer;
 
@@ -146,7 +146,7 @@ public class SeriesTest {
             series.name = extra[0];
             series.added = extra[1];
             series.categoryId = "20";
-            SeriesStreamItem.all.add(series);
+            SeriesCategory.all.add(series);
         }
         TvSeriesOneActivity screen = show(new Intent(context, TvSeriesMobileActivity.class));
         assertEquals("Later;Early;Harbour Town;", shown(screen.seriesView));
@@ -204,11 +204,11 @@ public class SeriesTest {
     public void runtimeScreenAsksThePanelForCategoriesAndSeries() throws Exception {
         ContentValues hidden = new ContentValues();
         hidden.put("name", panel.url() + "21");
-        new VodIdDb(context).getWritableDatabase().insert("seriesptable", null, hidden);
+        new HiddenCategoryDb(context).getWritableDatabase().insert("seriesptable", null, hidden);
         panel.data.getJSONArray("series_categories").put(new JSONObject().put("category_id", "22").put("category_name", "S\u00e9ries Fran\u00e7aises"));
         tile(true);
-        AppData.seriesItems.clear();
-        SeriesStreamItem.all.clear();
+        AppData.seriesCategories.clear();
+        SeriesCategory.all.clear();
         context.getSharedPreferences("backgroundPref", 0).edit().putString("use_runtime_series_111", "yes")
                 .putString("utf_8_encoding_111", "yes").commit();
         home.findViewById(R.id.series_layout).performClick();

@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import app.callbacks.AppConstants;
 import app.callbacks.AppData;
 import appdata.PinHolder;
-import db.VodIdDb;
-import models.VodItem;
+import db.HiddenCategoryDb;
+import models.VodCategory;
 import panel.PanelServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -151,15 +151,15 @@ public class SettingsScreenTest {
             hide.seriesList.performItemClick(null, 0, 0);
             assertEquals("Comedy" + hide.getString(R.string.category_hidden), ((TextView) hide.vodList.getAdapter().getView(1, null, hide.vodList)).getText());
             assertEquals("Drama", ((TextView) hide.seriesList.getAdapter().getView(0, null, hide.seriesList)).getText());
-            assertEquals("[" + panel.url() + "11]", "" + new VodIdDb(hide).getTableNames("movieptable"));
-            assertEquals("[]", "" + new VodIdDb(hide).getTableNames("seriesptable"));
+            assertEquals("[" + panel.url() + "11]", "" + new HiddenCategoryDb(hide).getHiddenNames("movieptable"));
+            assertEquals("[]", "" + new HiddenCategoryDb(hide).getHiddenNames("seriesptable"));
 
-            AppData.movies.clear();
-            VodItem.all.clear();
+            AppData.movieCategories.clear();
+            VodCategory.all.clear();
             home.findViewById(R.id.movies_layout).performClick();
-            waitFor(() -> !AppData.movies.isEmpty());
-            assertEquals(1, AppData.movies.size());
-            assertEquals("10", AppData.movies.get(0).categoryId);
+            waitFor(() -> !AppData.movieCategories.isEmpty());
+            assertEquals(1, AppData.movieCategories.size());
+            assertEquals("10", AppData.movieCategories.get(0).categoryId);
         } finally {
             AppConstants.username = null;
             AppConstants.password = null;

@@ -141,13 +141,13 @@ public class XPremiumM3uMoviesActivity extends MoviesOneActivity {
             MovieItem item2 = (MovieItem) o2;
             int i = 0;
             try {
-                String country1 = item1.title;
-                if (country1 != null) {
-                    String country2 = item2.title;
-                    if (country2 != null) {
+                String title1 = item1.title;
+                if (title1 != null) {
+                    String title2 = item2.title;
+                    if (title2 != null) {
                         // Compares item2 to item1, so titles sort Z to A, ignoring case. A null title
                         // on either side counts as equal.
-                        i = country2.compareToIgnoreCase(country1);
+                        i = title2.compareToIgnoreCase(title1);
                     }
                 }
             } catch (Exception e) {

@@ -19,8 +19,8 @@ import app.callbacks.AppData;
 import app.callbacks.PrintStackErrorListener;
 import app.callbacks.VodStreamsSuccess;
 import appdata.CategoryItem;
-import db.VodIdDb;
-import models.VodItem;
+import db.HiddenCategoryDb;
+import models.VodCategory;
 
 /**
  * The movie screen that loads at run time: for a panel playlist it asks the panel for the movie
@@ -46,10 +46,10 @@ public class XRuntimeM3uMoviesActivity extends XPremiumM3uMoviesActivity {
      * The panel's answer (null when it failed) replaces the loaded movie categories and movies.
      */
     public void showPanelCategories(String answer) {
-        AppData.movies.clear();
-        VodItem.all.clear();
+        AppData.movieCategories.clear();
+        VodCategory.all.clear();
         for (JSONObject json : visibleCategories(this, "movieptable", answer)) {
-            AppData.movies.add(VodItem.fromJson(json));
+            AppData.movieCategories.add(VodCategory.fromJson(json));
         }
         categoriesLoaded = true;
         showCategories();
@@ -83,7 +83,7 @@ public class XRuntimeM3uMoviesActivity extends XPremiumM3uMoviesActivity {
     public static Vector<JSONObject> visibleCategories(Context context, String table, String answer) {
         Vector<JSONObject> visible = new Vector<>();
         try {
-            Vector<String> hidden = new VodIdDb(context).getTableNames(table);
+            Vector<String> hidden = new HiddenCategoryDb(context).getHiddenNames(table);
             JSONArray jsonArray = new JSONArray(answer);
             for (int i = 0; i < jsonArray.length(); i++) {
                 if (!hidden.contains(AppConstants.playlistKey + jsonArray.getJSONObject(i).optString("category_id"))) {

@@ -10,7 +10,7 @@ import app.callbacks.AppConstants;
 import app.callbacks.AppData;
 import app.callbacks.PrintStackErrorListener;
 import app.callbacks.SeriesStreamsSuccess;
-import models.SeriesStreamItem;
+import models.SeriesCategory;
 
 /**
  * The series screen that loads at run time: for a panel playlist it asks the panel for the series
@@ -36,10 +36,10 @@ public class XRuntimeM3uSeriesActivity extends TvSeriesOneActivity {
      * The panel's answer (null when it failed) replaces the loaded series categories and series.
      */
     public void showPanelCategories(String answer) {
-        AppData.seriesItems.clear();
-        SeriesStreamItem.all.clear();
+        AppData.seriesCategories.clear();
+        SeriesCategory.all.clear();
         for (JSONObject json : XRuntimeM3uMoviesActivity.visibleCategories(this, "seriesptable", answer)) {
-            AppData.seriesItems.add(SeriesStreamItem.fromJson(json));
+            AppData.seriesCategories.add(SeriesCategory.fromJson(json));
         }
         categoriesLoaded = true;
         showCategories();

@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * Small string, map and view helpers shared by the screens, requests and databases.
  */
-public final class SqlUtils {
+public final class CommonUtils {
 
     public static StringBuilder newBuilder(String text) {
         return new StringBuilder(text);

@@ -14,13 +14,13 @@ import org.json.JSONArray;
  * The panel's live streams (get_live_streams) filed under the visible live categories
  * (AppData.liveCategories) in LiveCategory.all; then the live section that was asked for opens.
  */
-public final class ChannelsOfCategorySuccess implements Response.Listener {
+public final class LiveStreamsSuccess implements Response.Listener {
     public final HomeActivity activity;
-    public final String category;
+    public final String section;
 
-    public ChannelsOfCategorySuccess(HomeActivity activity, String category) {
+    public LiveStreamsSuccess(HomeActivity activity, String section) {
         this.activity = activity;
-        this.category = category;
+        this.section = section;
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class ChannelsOfCategorySuccess implements Response.Listener {
             CategoryItem.all.clear();
             CategoryItem.all.addAll(AppData.liveCategories);
             activity.hideLoadingViews();
-            activity.openLiveSection(category);
+            activity.openLiveSection(section);
         } catch (Exception e) {
             activity.hideLoadingViews();
             e.printStackTrace();

@@ -7,11 +7,11 @@ import android.widget.ImageView;
  * Option row of a two-choice dialog: selects its own image and clears the other one, each
  * flipped by SelectToggleListener. A click on the row already selected changes nothing.
  */
-public class TvTypeP1Listener implements View.OnClickListener {
+public class OptionRowClickListener implements View.OnClickListener {
     public final ImageView imageView;
     public final ImageView otherImageView;
 
-    public TvTypeP1Listener(ImageView imageView, ImageView otherImageView) {
+    public OptionRowClickListener(ImageView imageView, ImageView otherImageView) {
         this.imageView = imageView;
         this.otherImageView = otherImageView;
     }

@@ -11,8 +11,8 @@ import java.util.Vector;
  * The hidden categories that the hide-categories screen stores: tables catptable (live),
  * movieptable and seriesptable, each row one name = playlist key + category id.
  */
-public final class VodIdDb extends SQLiteOpenHelper {
-    public VodIdDb(Context context) {
+public final class HiddenCategoryDb extends SQLiteOpenHelper {
+    public HiddenCategoryDb(Context context) {
         super(context, "HiddenCategoriesDB", null, 1);
     }
 
@@ -27,7 +27,7 @@ public final class VodIdDb extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    public Vector<String> getTableNames(String table) {
+    public Vector<String> getHiddenNames(String table) {
         Vector<String> names = new Vector<>();
         Cursor cursor = getReadableDatabase().query(table, new String[]{"name"}, null, null, null, null, null);
         while (cursor.moveToNext()) {

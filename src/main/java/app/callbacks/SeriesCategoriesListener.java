@@ -11,10 +11,10 @@ import org.json.JSONArray;
 /**
  * Replaces the series category names with the response array, then rebinds all category lists.
  */
-public final class HideMobileCatResponseListener implements Response.Listener {
+public final class SeriesCategoriesListener implements Response.Listener {
     public final HideMobileCatActivity activity;
 
-    public HideMobileCatResponseListener(HideMobileCatActivity activity) {
+    public SeriesCategoriesListener(HideMobileCatActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import com.renmedor.iboexplayer.HomeActivity;
 /**
  * Any request error is routed to the activity's failure handling.
  */
-public final class HomeRetryOnError implements Response.ErrorListener {
+public final class HomeLoadFailedListener implements Response.ErrorListener {
     public final HomeActivity activity;
 
-    public HomeRetryOnError(HomeActivity activity) {
+    public HomeLoadFailedListener(HomeActivity activity) {
         this.activity = activity;
     }
 

@@ -2,7 +2,7 @@ package com.renmedor.iboexplayer;
 
 import com.android.volley.Response;
 
-public final class HomeUrlListener implements Response.Listener {
+public final class SaveLiveStreamsListener implements Response.Listener {
     public final HomeActivity activity;
 
     @Override
@@ -15,7 +15,7 @@ public final class HomeUrlListener implements Response.Listener {
         }
     }
 
-    public HomeUrlListener(HomeActivity mainActivity) {
+    public SaveLiveStreamsListener(HomeActivity mainActivity) {
         this.activity = mainActivity;
     }
 }

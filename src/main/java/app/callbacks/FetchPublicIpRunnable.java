@@ -6,10 +6,10 @@ import com.renmedor.iboexplayer.HomeActivity;
  * Posted after Home's activation request: starts the weather chain (public IP, then the weather
  * of that IP).
  */
-public final class NetworkRetryRunnable implements Runnable {
+public final class FetchPublicIpRunnable implements Runnable {
     public final HomeActivity activity;
 
-    public NetworkRetryRunnable(HomeActivity activity) {
+    public FetchPublicIpRunnable(HomeActivity activity) {
         this.activity = activity;
     }
 

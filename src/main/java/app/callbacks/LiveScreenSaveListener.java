@@ -9,15 +9,15 @@ import android.widget.ImageView;
 import com.renmedor.iboexplayer.HomeActivity;
 
 /**
- * Live TV type dialog's button: stores the chosen type (first row modern, second normal) where
+ * Live screen dialog's button: stores the chosen screen (first row classic, second normal) where
  * Home reads it and closes the dialog.
  */
-public final class TvTypeCancelListener implements View.OnClickListener {
+public final class LiveScreenSaveListener implements View.OnClickListener {
     public final HomeActivity activity;
     public final ImageView p1Iv;
     public final Dialog dialog;
 
-    public TvTypeCancelListener(HomeActivity activity, ImageView p1Iv, Dialog dialog) {
+    public LiveScreenSaveListener(HomeActivity activity, ImageView p1Iv, Dialog dialog) {
         this.activity = activity;
         this.p1Iv = p1Iv;
         this.dialog = dialog;
@@ -26,10 +26,9 @@ public final class TvTypeCancelListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         try {
-            SharedPreferences.Editor editor = activity.getSharedPreferences("ltt_pref_file", Context.MODE_PRIVATE).edit();
-            editor.putString("ltt_key", String.valueOf(p1Iv.getContentDescription()).equals("select") ? "ltt_set_modern" : "ltt_set_normal");
+            SharedPreferences.Editor editor = activity.getSharedPreferences("LiveScreenPreferences", Context.MODE_PRIVATE).edit();
+            editor.putString("Livemainscreen", String.valueOf(p1Iv.getContentDescription()).equals("select") ? "Livescreenclassic" : "Livescreennormal");
             editor.commit();
-            activity.loadLiveTvStyle();
         } catch (Exception e) {
             e.printStackTrace();
         }
