@@ -1,5 +1,6 @@
 package adapters;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -49,7 +50,7 @@ public final class PlaylistAdapter extends BaseAdapter {
         Playlist playlist = playlists.get(position);
         ((TextView) view.findViewById(R.id.playlist_name)).setText(playlist.name);
         ((TextView) view.findViewById(R.id.playlist_url)).setText(playlist.url);
-        String saved = activity.getSharedPreferences("Server_Activated_Playlist_Pref", 0).getString("Server_Activated_Playlist_Pref_Name", "");
+        String saved = activity.getSharedPreferences("Server_Activated_Playlist_Pref", Context.MODE_PRIVATE).getString("Server_Activated_Playlist_Pref_Name", "");
         boolean active = saved.isEmpty() ? position == activity.selectedIndex : saved.equals(playlist.url);
         ((ImageView) view.findViewById(R.id.playlist_sel_iv)).setBackgroundResource(active ? R.drawable.sel_pic : R.drawable.non_sel_pic);
         view.setActivated(active);

@@ -25,6 +25,6 @@ public final class AddPlaylistErrorListener implements Response.ErrorListener {
         error.printStackTrace();
         activity.hideConnecting();
         activity.hideAddLoading(type);
-        Toast.makeText(activity, activity.getResources().getString(R.string.error_try_after_sometime), 1).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.error_try_after_sometime), Toast.LENGTH_LONG).show();
     }
 }

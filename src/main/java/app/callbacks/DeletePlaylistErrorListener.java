@@ -27,6 +27,6 @@ public final class DeletePlaylistErrorListener implements Response.ErrorListener
             activity.optionsLoadingBar.setVisibility(View.GONE);
         }
         activity.dismissOptionsDialog();
-        Toast.makeText(activity, activity.getResources().getString(R.string.error_try_after_sometime), 1).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.error_try_after_sometime), Toast.LENGTH_LONG).show();
     }
 }

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
@@ -31,7 +32,7 @@ public final class MoviesSortDescListener implements View.OnClickListener {
         this.checkBox3.setChecked(false);
         this.checkBox4.setChecked(false);
         // The same preference file and key as the ascending listener, so the last click wins.
-        SharedPreferences sortPref = this.activity.getSharedPreferences("stb_sort_Pref", 0);
+        SharedPreferences sortPref = this.activity.getSharedPreferences("stb_sort_Pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sortPref.edit();
         editor.putString("stb_sort_Pref_name", "stb_sort_descending");
         editor.commit();

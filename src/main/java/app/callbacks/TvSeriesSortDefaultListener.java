@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
@@ -32,7 +33,7 @@ public final class TvSeriesSortDefaultListener implements View.OnClickListener {
         this.checkBox3.setChecked(false);
         this.checkBox4.setChecked(false);
         // The preference file and key are shared with the other series sort listeners.
-        SharedPreferences sharedPreferences = this.activity.getSharedPreferences("stb_series_sort_Pref", 0);
+        SharedPreferences sharedPreferences = this.activity.getSharedPreferences("stb_series_sort_Pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("stb_series_sort_Pref_name", "stb_series_sort_default");
         editor.commit();

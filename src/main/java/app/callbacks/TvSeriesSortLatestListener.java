@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
@@ -30,7 +31,7 @@ public final class TvSeriesSortLatestListener implements View.OnClickListener {
         this.checkBox2.setChecked(false);
         this.checkBox3.setChecked(false);
         this.checkBox4.setChecked(false);
-        SharedPreferences sharedPreferences = this.activity.getSharedPreferences("stb_series_sort_Pref", 0);
+        SharedPreferences sharedPreferences = this.activity.getSharedPreferences("stb_series_sort_Pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("stb_series_sort_Pref_name", "stb_series_sort_latest");
         // commit is synchronous, so applySort sees the saved value.

@@ -24,6 +24,6 @@ public final class UpdatePlaylistErrorListener implements Response.ErrorListener
     public final void onErrorResponse(VolleyError error) {
         error.printStackTrace();
         activity.setUpdateLoading(false, type.equals("xc"));
-        Toast.makeText(activity, activity.getResources().getString(R.string.error_try_after_sometime), 1).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.error_try_after_sometime), Toast.LENGTH_LONG).show();
     }
 }

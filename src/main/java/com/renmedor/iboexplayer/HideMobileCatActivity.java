@@ -188,7 +188,7 @@ public class HideMobileCatActivity extends AppCompatActivity
     public final void fetchLiveCategories() {
         RequestQueue requestQueue = Volley.newRequestQueue(HideMobileCatActivity.this);
 
-        StringRequest frmReq = new StringRequest(1,
+        StringRequest frmReq = new StringRequest(Request.Method.POST,
                 AppConstants.serverUrl + AppConstants.playerApiPath, new Response.Listener() {
             @Override
             public void onResponse(Object o) {

@@ -693,7 +693,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
     public static boolean isTvDevice(UiModeManager uiModeManager, int densityDpi) {
         boolean isTv;
         try {
-            if ((uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION && densityDpi == 213) || (uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION && densityDpi == 320)) {
+            if ((uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION && densityDpi == DisplayMetrics.DENSITY_TV) || (uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION && densityDpi == DisplayMetrics.DENSITY_XHIGH)) {
                 isTv = true;
             } else {
                 isTv = false;
@@ -820,7 +820,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                                 openM3uTvPlayer();
                             }
                         }else {
-                            Toast.makeText(this, getResources().getString(R.string.make_sure_you_are_connected_to_network), 1).show();
+                            Toast.makeText(this, getResources().getString(R.string.make_sure_you_are_connected_to_network), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2199,7 +2199,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                     text = getResources().getString(R.string.playlist_error);
                 }
                 playlistActive = act;
-                Toast.makeText(HomeActivity.this, text, 1).show();
+                Toast.makeText(HomeActivity.this, text, Toast.LENGTH_LONG).show();
                 openM3uTvPlayer();
 
             } catch (Exception e) {

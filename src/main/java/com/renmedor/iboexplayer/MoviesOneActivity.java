@@ -43,7 +43,7 @@ public class MoviesOneActivity extends MoviesActivity {
     public static void applySort(MoviesOneActivity activity) {
         // During the first load the boxes are not found yet; onCreate sorts once they are.
         if (activity.sortAscending == null || activity.categoryAdapter == null) return;
-        String sort = activity.getSharedPreferences("stb_sort_Pref", 0).getString("stb_sort_Pref_name", "");
+        String sort = activity.getSharedPreferences("stb_sort_Pref", MODE_PRIVATE).getString("stb_sort_Pref_name", "");
         CategoryItem category = activity.categoryAdapter.category;
         if (sort.equals("stb_sort_ascending")) {
             Collections.sort(category.items, Collections.reverseOrder(new ReverseNameComparator()));

@@ -19,7 +19,7 @@ public final class MoviesPinClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (this.pinText.getText().toString().equals("") || CommonUtils.isBlank(this.pinText)) {
-            Toast.makeText(this.activity, "Field cannot be empty", 0).show();
+            Toast.makeText(this.activity, "Field cannot be empty", Toast.LENGTH_SHORT).show();
         } else if (PinHolder.pin.equals(this.pinText.getText().toString())) {
             if (this.activity.categoryAdapter == null) {
                 this.activity.categoryAdapter = this.activity.new CategoryAdapter(this.activity);
@@ -38,7 +38,7 @@ public final class MoviesPinClickListener implements View.OnClickListener {
                 this.dialog.dismiss();
             }
         } else {
-            Toast.makeText(this.activity, "Incorrect Pin", 0).show();
+            Toast.makeText(this.activity, "Incorrect Pin", Toast.LENGTH_SHORT).show();
         }
     }
 

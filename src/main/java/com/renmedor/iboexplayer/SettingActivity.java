@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
@@ -128,7 +129,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     public void showPasswordDialog() {
         try {
             passwordDialog = new Dialog(this);
-            passwordDialog.requestWindowFeature(1);
+            passwordDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             passwordDialog.setContentView(R.layout.setting_password_dialog);
             currentPasswordInput = passwordDialog.findViewById(R.id.current_password);
             newPasswordInput = passwordDialog.findViewById(R.id.new_password);

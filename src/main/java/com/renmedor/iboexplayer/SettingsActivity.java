@@ -30,6 +30,8 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.Patterns;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -200,7 +202,7 @@ public class SettingsActivity extends AppCompatActivity
             } else {
                 activity.setUpdateLoading(false, false);
             }
-            Toast.makeText(activity, activity.getResources().getString(R.string.error_try_after_sometime), 1).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.error_try_after_sometime), Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
     }
@@ -283,7 +285,7 @@ public class SettingsActivity extends AppCompatActivity
             }
 
             activity.dismissOptionsDialog();
-            Toast.makeText(activity, activity.getResources().getString(R.string.error_try_after_sometime), 1).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.error_try_after_sometime), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -478,7 +480,7 @@ public class SettingsActivity extends AppCompatActivity
 
             // Create the dialog
             updateDialog = new Dialog(SettingsActivity.this, android.R.style.Theme_Holo_Dialog);
-            updateDialog.requestWindowFeature(1);
+            updateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
             if (HomeActivity.isTvDevice((UiModeManager) getSystemService("uimode"), displayMetrics.densityDpi)) {
                 updateDialog.setContentView(R.layout.update_playlist_dialog_tv);
@@ -707,7 +709,7 @@ public class SettingsActivity extends AppCompatActivity
         } catch (Exception e) { e.printStackTrace(); }
 
         if (this.isTablet) {
-            getWindow().addFlags(1024);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().getDecorView().setSystemUiVisibility(8);
             ActionBar actionBar = getActionBar();
             if (actionBar != null) {
@@ -715,8 +717,8 @@ public class SettingsActivity extends AppCompatActivity
             }
             HomeActivity.hideSystemUi(this);
         } else {
-            getWindow().addFlags(1024);
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
         this.selectedIndex = 0;
@@ -750,11 +752,11 @@ public class SettingsActivity extends AppCompatActivity
         try {
             NetworkInfo activeNetInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
             if (activeNetInfo != null) {
-                if (activeNetInfo.getType() == 1) {
+                if (activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     this.networkName = getResources().getString(R.string.wlan);
                     netImage.setBackgroundResource(R.drawable.wifi_net);
                 }
-                if (activeNetInfo.getType() == 9) {
+                if (activeNetInfo.getType() == ConnectivityManager.TYPE_ETHERNET) {
                     this.networkName = getResources().getString(R.string.lan);
                     netImage.setBackgroundResource(R.drawable.ethernet_net);
                 }
@@ -775,7 +777,7 @@ public class SettingsActivity extends AppCompatActivity
         }
         new Handler().postDelayed(this.networkPollRunnable, 1200L);
 
-        SharedPreferences prefs = getSharedPreferences("Server_Activated_Playlist_Pref", 0);
+        SharedPreferences prefs = getSharedPreferences("Server_Activated_Playlist_Pref", MODE_PRIVATE);
         prefs.getString("Server_Activated_Playlist_Pref_Name", "");
         this.playlists.clear();
         if (HomeActivity.isTvDevice(uiModeManager, this.displayMetrics.densityDpi)) {
@@ -798,10 +800,10 @@ public class SettingsActivity extends AppCompatActivity
             this.deviceIdText.setText(CommonUtils.newBuilder("").append(macCheck[0]).toString());
         }
         ImageView deviceIdLine = (ImageView) findViewById(R.id.hor_line_iv);
-        deviceIdLine.setVisibility(0);
+        deviceIdLine.setVisibility(View.VISIBLE);
         TextView deviceKeyLabel = (TextView) findViewById(R.id.device_key_text);
         try {
-            deviceIdLine.setVisibility(0);
+            deviceIdLine.setVisibility(View.VISIBLE);
             deviceKeyLabel.setText(getResources().getString(R.string.device_key11));
             loadServerList();
         } catch (Exception e3) {
@@ -833,7 +835,7 @@ public class SettingsActivity extends AppCompatActivity
                     AppConstants.username = null;
                     AppConstants.password = null;
                     AppConstants.currentUrl = playlistUrl;
-                    SharedPreferences.Editor editor = activity2.getSharedPreferences("Server_Activated_Playlist_Pref", 0).edit();
+                    SharedPreferences.Editor editor = activity2.getSharedPreferences("Server_Activated_Playlist_Pref", MODE_PRIVATE).edit();
                     editor.putString("Server_Activated_Playlist_Pref_Name", AppConstants.serverUrl);
                     editor.commit();
 
@@ -903,7 +905,7 @@ public class SettingsActivity extends AppCompatActivity
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
             public final void onSystemUiVisibilityChange(int i) {
-                if ((i & 4) == 0) {
+                if ((i & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                     new Handler().postDelayed(new Runnable() {
 
                         public final void run() {
@@ -934,7 +936,7 @@ public class SettingsActivity extends AppCompatActivity
             connection.setInstanceFollowRedirects(false);
             HttpURLConnection.setFollowRedirects(false);
             int responseCode = connection.getResponseCode();
-            if (responseCode == 301 || responseCode == 302) {
+            if (responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
                 String location = connection.getHeaderField("Location");
                 URL newUrl = new URL(location);
                 if (location.startsWith("http://")) {
@@ -1009,7 +1011,7 @@ public class SettingsActivity extends AppCompatActivity
             AppConstants.currentUrl = AppConstants.serverUrl;
             AppConstants.initialUrl = AppConstants.serverUrl;
 
-            SharedPreferences.Editor editor = settingsActivity.getSharedPreferences("Server_Activated_Playlist_Pref", 0).edit();
+            SharedPreferences.Editor editor = settingsActivity.getSharedPreferences("Server_Activated_Playlist_Pref", MODE_PRIVATE).edit();
             editor.putString("Server_Activated_Playlist_Pref_Name", AppConstants.serverUrl);
             editor.commit();
 
@@ -1060,12 +1062,12 @@ public class SettingsActivity extends AppCompatActivity
                 if (!(AppData.liveChannels.size() == 0 && AppData.movieStreams.size() == 0 && AppData.seriesStreams.size() == 0))
                 {
                     HomeActivity.playlistActive = true;
-                    Toast.makeText(SettingsActivity.this, SettingsActivity.this.getResources().getString(R.string.playlist_successfully_added), 1).show();
+                    Toast.makeText(SettingsActivity.this, SettingsActivity.this.getResources().getString(R.string.playlist_successfully_added), Toast.LENGTH_LONG).show();
                     try
                     {
                         Intent intent = new Intent();
                         intent.putExtra("loadtv", "yes");
-                        SettingsActivity.this.setResult(-1, intent);
+                        SettingsActivity.this.setResult(RESULT_OK, intent);
                         SettingsActivity.this.finish();
                     }
                     catch (Exception e)
@@ -1076,7 +1078,7 @@ public class SettingsActivity extends AppCompatActivity
                 else
                 {
                     HomeActivity.playlistActive = false;
-                    Toast.makeText(SettingsActivity.this, SettingsActivity.this.getResources().getString(R.string.playlist_error), 1).show();
+                    Toast.makeText(SettingsActivity.this, SettingsActivity.this.getResources().getString(R.string.playlist_error), Toast.LENGTH_LONG).show();
                 }
             }
             catch (Exception e)
@@ -1165,7 +1167,7 @@ public class SettingsActivity extends AppCompatActivity
         try {
 
             addPlaylistDialog = new Dialog(this, android.R.style.Theme_Holo_Dialog);
-            addPlaylistDialog.requestWindowFeature(1);
+            addPlaylistDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             if (HomeActivity.isTvDevice((UiModeManager) getSystemService("uimode"), this.displayMetrics.densityDpi)) {
                 addPlaylistDialog.setContentView(R.layout.add_playlist_dialog_tv);
             } else {
@@ -1322,7 +1324,7 @@ public class SettingsActivity extends AppCompatActivity
             Button removePlaylistBt = (Button) view.findViewById(R.id.remove_playlist_bt);
             Button exitBt           = (Button) view.findViewById(R.id.exit_bt);
 
-            optionsDialog.requestWindowFeature(1);
+            optionsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             optionsDialog.setContentView(view);
             optionsDialog.setCancelable(true);
             try {

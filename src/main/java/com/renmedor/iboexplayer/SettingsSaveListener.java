@@ -1,6 +1,7 @@
 package com.renmedor.iboexplayer;
 
 import android.app.UiModeManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.callbacks.AppConstants;
@@ -19,7 +20,7 @@ public final class SettingsSaveListener implements Response.ErrorListener {
             AppConstants.username = null;
             AppConstants.password = null;
             AppConstants.playlistKey = AppConstants.serverUrl;
-            SharedPreferences.Editor edit = this.activity.getSharedPreferences("Server_Activated_Playlist_Pref", 0).edit();
+            SharedPreferences.Editor edit = this.activity.getSharedPreferences("Server_Activated_Playlist_Pref", Context.MODE_PRIVATE).edit();
             edit.putString("Server_Activated_Playlist_Pref_Name", AppConstants.serverUrl);
             edit.commit();
             if (HomeActivity.isTvDevice((UiModeManager) this.activity.getSystemService("uimode"), this.activity.displayMetrics.densityDpi)) {

@@ -1,5 +1,6 @@
 package com.renmedor.iboexplayer;
 
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -28,7 +29,7 @@ public final class TvSeriesM3uEpisodeClickListener implements AdapterView.OnItem
         this.target.activity.episodeTitle = this.target.activity.episodes.get(i).title;
         String episodeName = this.target.activity.seriesName + this.target.activity.seasonNumber + this.target.activity.episodeTitle;
         Log.d("MoviesVivaDramaDetailAc", "onItemClick: " + episodeName);
-        this.target.activity.getSharedPreferences("playerPreferences", 0).getString("appplayer", "vodexoplayer");
+        this.target.activity.getSharedPreferences("playerPreferences", Context.MODE_PRIVATE).getString("appplayer", "vodexoplayer");
         Intent intent = new Intent(this.target.activity, ExoMoviesMobilePlayerActivity.class);
         intent.putExtra("url", baseUrl + "/series/" + username + "/" + this.target.activity.password + "/" + episodeId + "." + extension);
         intent.putExtra("name", episodeName);

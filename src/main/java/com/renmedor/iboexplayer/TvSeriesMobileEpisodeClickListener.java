@@ -1,5 +1,6 @@
 package com.renmedor.iboexplayer;
 
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -26,7 +27,7 @@ public final class TvSeriesMobileEpisodeClickListener implements AdapterView.OnI
         this.target.activity.episodeTitle = this.target.activity.episodes.get(i).title;
         String episodeName = this.target.activity.seriesName + this.target.activity.seasonNumber + this.target.activity.episodeTitle;
         Log.d("MoviesVivaDramaDetailAc", "onItemClick: " + episodeName);
-        String player = this.target.activity.getSharedPreferences("playerPreferences", 0).getString("appplayer", "vodexoplayer");
+        String player = this.target.activity.getSharedPreferences("playerPreferences", Context.MODE_PRIVATE).getString("appplayer", "vodexoplayer");
         Intent intent;
         if (player.equals("vodijkplayer")) {
             intent = new Intent(this.target.activity, ExoMoviesMobilePlayerActivity.class);

@@ -114,7 +114,7 @@ public class TvSeriesOneActivity extends AppCompatActivity {
      * the next category choice brings back.
      */
     public static void applySort(TvSeriesOneActivity activity) {
-        String sort = activity.getSharedPreferences("stb_series_sort_Pref", 0).getString("stb_series_sort_Pref_name", "stb_series_sort_default");
+        String sort = activity.getSharedPreferences("stb_series_sort_Pref", MODE_PRIVATE).getString("stb_series_sort_Pref_name", "stb_series_sort_default");
         if (sort.equals("stb_series_sort_latest")) {
             Collections.sort(activity.seriesList, (first, second) -> Long.compare(addedTime(second), addedTime(first)));
         }
