@@ -142,7 +142,7 @@ public class HideMobileCatActivity extends AppCompatActivity
         Log.d("HideMobileCatActivity", "onCreate: load player categories");
         try
         {
-            // requestParams is read later by the live request's p(), so it must hold the live
+            // requestParams is read later by the live request's getParams(), so it must hold the live
             // action before fetchLiveCategories is queued.
             requestParams = new HashMap<>();
             requestParams.clear();
@@ -175,7 +175,7 @@ public class HideMobileCatActivity extends AppCompatActivity
                 hideMobileCatActivity, AppConstants.serverUrl + AppConstants.playerApiPath,
                 new VodCategoriesListener(hideMobileCatActivity),
                 new VolleyErrorLogListener());
-        // 10 second timeout with one retry; response caching is switched off via k.
+        // 10 second timeout with one retry; response caching is switched off.
         frmReq.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         frmReq.setShouldCache(false);
         requestQueue.add(frmReq);

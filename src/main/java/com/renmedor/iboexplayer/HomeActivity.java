@@ -322,8 +322,8 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                 .toString());
         uiModeManager = (UiModeManager) getSystemService(UI_MODE_SERVICE);
 
-        SharedPreferences shrdPrf23 = getSharedPreferences("MainScreenPreferences", Activity.MODE_PRIVATE);
-        String getMainScreenName = shrdPrf23.getString("stbmainscreen", "stbmainscreenitalic");
+        SharedPreferences mainScreenPrefs = getSharedPreferences("MainScreenPreferences", Activity.MODE_PRIVATE);
+        String mainScreenName = mainScreenPrefs.getString("stbmainscreen", "stbmainscreenitalic");
 
         if (isTvDevice(uiModeManager, displayMetrics.densityDpi)){
             setContentView(R.layout.activity_newhome_androidtv_modern);
@@ -1365,7 +1365,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                 error -> hideLoadingViews()) {
             @Override
             public Map<String, String> getParams() {
-                return categoryParams == null ? null : categoryParams;
+                return categoryParams;
             }
 
             @Override
@@ -1652,9 +1652,9 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
             p2Rl.setOnClickListener(new SecondOptionRowClickListener(p1Iv, p2Iv));
             cancelButton.setOnClickListener(new LiveTvTypeSaveListener(activity, p1Iv, dialog));
             try {
-                final int width = activity.getResources().getDisplayMetrics().widthPixels * 1;
-                final int height = activity.getResources().getDisplayMetrics().heightPixels * 1;
-                dialog.getWindow().setLayout((int)width, (int)height);
+                final int width = activity.getResources().getDisplayMetrics().widthPixels;
+                final int height = activity.getResources().getDisplayMetrics().heightPixels;
+                dialog.getWindow().setLayout(width, height);
             }catch (Exception e) {e.printStackTrace();}
             dialog.show();
         }catch (Exception e) {
@@ -1711,9 +1711,9 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
             p2Rl.setOnClickListener(new SecondOptionRowClickListener(p1Iv, p2Iv));
             cancelButton.setOnClickListener(new LiveScreenSaveListener(activity, p1Iv, dialog));
             try {
-                final int width = activity.getResources().getDisplayMetrics().widthPixels * 1;
-                final int height = activity.getResources().getDisplayMetrics().heightPixels * 1;
-                dialog.getWindow().setLayout((int)width, (int)height);
+                final int width = activity.getResources().getDisplayMetrics().widthPixels;
+                final int height = activity.getResources().getDisplayMetrics().heightPixels;
+                dialog.getWindow().setLayout(width, height);
             }catch (Exception e) {e.printStackTrace();}
             dialog.show();
         }catch (Exception e) {
@@ -1746,8 +1746,8 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
                 jsonArray = new JSONArray(params[0].toString());
                 int length = jsonArray.length();
                 for (int index = 0; index < length; ++index) {
-                    publishProgress("" + getResources().getString(R.string.saving_live_cat) + (int) (index + 1) + "/" + length + ")");
-                    LiveCategory liveCategory = LiveCategory.fromJson(jsonArray.getJSONObject(index), (int) (index+3));
+                    publishProgress("" + getResources().getString(R.string.saving_live_cat) + (index + 1) + "/" + length + ")");
+                    LiveCategory liveCategory = LiveCategory.fromJson(jsonArray.getJSONObject(index), index + 3);
                     liveCategories.add(liveCategory);
                     liveCategoryNames.add(liveCategory.categoryName);
                 }
@@ -1939,8 +1939,8 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
             exitButton.setOnClickListener(new DialogCloseListener(dialog));
 
             try {
-                final int width = (int) homeActivity.getResources().getDisplayMetrics().widthPixels * (int) 1;
-                final int height = (int) homeActivity.getResources().getDisplayMetrics().heightPixels * (int) 1;
+                final int width = homeActivity.getResources().getDisplayMetrics().widthPixels;
+                final int height = homeActivity.getResources().getDisplayMetrics().heightPixels;
                 dialog.getWindow().setLayout(width, height);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1973,8 +1973,8 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
             }
             dialog.setCancelable(true);
             try {
-                final int width = (int) getResources().getDisplayMetrics().widthPixels * (int) 1;
-                final int height = (int) getResources().getDisplayMetrics().heightPixels * (int) 1;
+                final int width = getResources().getDisplayMetrics().widthPixels;
+                final int height = getResources().getDisplayMetrics().heightPixels;
                 dialog.getWindow().setLayout(width, height);
             } catch (Exception e) {
                 e.printStackTrace();

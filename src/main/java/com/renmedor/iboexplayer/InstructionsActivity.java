@@ -92,7 +92,7 @@ public class InstructionsActivity extends AppCompatActivity
             // even if the activity is paused and no request is sent.
             if (!connected && !isDestroyed()) {
                 (new Handler()).postDelayed(InstructionsActivity.this.networkChecker
-                        , (long)800);
+                        , 800L);
             }
 
             if (connected && InstructionsActivity.this.isResumed)

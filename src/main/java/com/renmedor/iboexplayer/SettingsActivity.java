@@ -498,8 +498,8 @@ public class SettingsActivity extends AppCompatActivity
 
             // Fullscreen size
             try {
-                int width = getResources().getDisplayMetrics().widthPixels * 1;
-                int height = getResources().getDisplayMetrics().heightPixels * 1;
+                int width = getResources().getDisplayMetrics().widthPixels;
+                int height = getResources().getDisplayMetrics().heightPixels;
                 updateDialog.getWindow().setLayout(width, height);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -508,7 +508,7 @@ public class SettingsActivity extends AppCompatActivity
             updateDialog.setCancelable(true);
             updateDialog.show();
 
-            // 1) Both layouts; the visible one is chosen below
+            // Both layouts; the visible one is chosen below
 
             final LinearLayout playlistLayout =
                     (LinearLayout) updateDialog.findViewById(R.id.playlist_view);
@@ -530,7 +530,7 @@ public class SettingsActivity extends AppCompatActivity
             setUpdateLoading(false, true);
             setUpdateLoading(false, false);
 
-            // 2) Bind & pre-fill XTREAM EditTexts
+            // Bind & pre-fill XTREAM EditTexts
             final EditText xcNameField =
                     (EditText) updateDialog.findViewById(R.id.server_name_1);
             final EditText xcUrlField =
@@ -545,7 +545,7 @@ public class SettingsActivity extends AppCompatActivity
             xcUsernameField.setText(selectedPlaylist.username);
             xcPasswordField.setText(selectedPlaylist.password);
 
-            // 3) Bind & pre-fill M3U EditTexts
+            // Bind & pre-fill M3U EditTexts
             final EditText m3uNameField =
                     (EditText) updateDialog.findViewById(R.id.server_name);
             final EditText m3uUrlField =
@@ -554,20 +554,20 @@ public class SettingsActivity extends AppCompatActivity
             m3uNameField.setText(selectedPlaylist.name);
             m3uUrlField.setText(selectedPlaylist.playlistUrl);
 
-            // 4) Show only the relevant layout + header button
+            // Show only the relevant layout
             if (showXtream) {
-                // XTREAM header
+                // XTREAM
                 xtreamLayout.setVisibility(View.VISIBLE);
                 playlistLayout.setVisibility(View.GONE);
 
             } else {
-                // M3U header
+                // M3U
                 xtreamLayout.setVisibility(View.GONE);
                 playlistLayout.setVisibility(View.VISIBLE);
 
             }
 
-            // 5) XTREAM "Update" button
+            // XTREAM "Update" button
             try {
                 updateXtreamButton.setOnClickListener(
                         new View.OnClickListener() {
@@ -608,7 +608,7 @@ public class SettingsActivity extends AppCompatActivity
                 e.printStackTrace();
             }
 
-            // 6) M3U "Update" button
+            // M3U "Update" button
             try {
                 addM3uButton.setOnClickListener(
                         new View.OnClickListener() {
@@ -661,15 +661,15 @@ public class SettingsActivity extends AppCompatActivity
         Log.d("SettingsActivity", CommonUtils.displayInfo(getWindowManager().getDefaultDisplay(), this.displayMetrics, "onCreate: ").append(this.isTablet).append(" ").append(this.displayMetrics.densityDpi).append(" ").append(this.displayMetrics.density).append(" ").append(this.displayMetrics.widthPixels).append(" ").append(this.displayMetrics.heightPixels).toString());
         UiModeManager uiModeManager = (UiModeManager) getSystemService("uimode");
         if (HomeActivity.isTvDevice(uiModeManager, this.displayMetrics.densityDpi)) {
-            setContentView((int) R.layout.activity_tv_servers);
+            setContentView(R.layout.activity_tv_servers);
         } else if (this.isTablet) {
-            setContentView((int) R.layout.activity_servers);
+            setContentView(R.layout.activity_servers);
         } else {
-            setContentView((int) R.layout.activity_mobile_servers);
+            setContentView(R.layout.activity_mobile_servers);
         }
         try {
             this.topLayout = (RelativeLayout) findViewById(R.id.top_relative_layout);
-            Glide.with(this).load((int) R.drawable.back113).into(new CustomTarget() {
+            Glide.with(this).load(R.drawable.back113).into(new CustomTarget() {
                 @Override
                 public final void onLoadStarted(Drawable drawable) {
                     SettingsActivity activity = SettingsActivity.this;
@@ -764,8 +764,8 @@ public class SettingsActivity extends AppCompatActivity
             String connectedStatus = isNetworkConnected(this) ? getResources().getString(R.string.connected) : getResources().getString(R.string.not_connected);
             this.netStatusText.setText(connectedStatus);
             this.netTypeText.setText(this.networkName);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         String netType = AppUtils.getNetworkType(this);
         if (netType.equalsIgnoreCase("wifi")) {
@@ -806,8 +806,8 @@ public class SettingsActivity extends AppCompatActivity
             deviceIdLine.setVisibility(View.VISIBLE);
             deviceKeyLabel.setText(getResources().getString(R.string.device_key11));
             loadServerList();
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         this.serverList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -855,8 +855,8 @@ public class SettingsActivity extends AppCompatActivity
                     serverList.invalidateViews();
 
                     new AddPlaylistTask().execute(new String[]{SettingsActivity.this.selectedPlaylist.playlistUrl});
-                } catch (Exception e22) {
-                    e22.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -875,8 +875,8 @@ public class SettingsActivity extends AppCompatActivity
                         SettingsActivity activity = SettingsActivity.this;
                         activity.showPlaylistOptions(activity.playlists.get(i));
                     }
-                } catch (Exception e4) {
-                    e4.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 return false;
             }
@@ -897,8 +897,8 @@ public class SettingsActivity extends AppCompatActivity
             public final void onClick(View view) {
                 try {
                     SettingsActivity.this.showAddPlaylistDialog();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -1214,14 +1214,14 @@ public class SettingsActivity extends AppCompatActivity
                             String passwordText = passwordtextinput.getText().toString().trim();
 
                             if (nametext.isEmpty() || urltext.isEmpty() || usernametext.isEmpty() || passwordText.isEmpty()) {
-                                Toast.makeText((Context) SettingsActivity.this, (CharSequence) SettingsActivity.this.getResources().getString(R.string.field_cannot_empty), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(SettingsActivity.this, SettingsActivity.this.getResources().getString(R.string.field_cannot_empty), Toast.LENGTH_SHORT).show();
                                 return;
                             }
 
                             if (isValidUrl(SettingsActivity.this, urltext))
                                 addPlaylist(SettingsActivity.this, nametext, urltext, usernametext, passwordText, "xc");
                             else
-                                Toast.makeText((Context) SettingsActivity.this, (CharSequence) SettingsActivity.this.getResources().getString(R.string.please_enter_valid_host), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(SettingsActivity.this, SettingsActivity.this.getResources().getString(R.string.please_enter_valid_host), Toast.LENGTH_SHORT).show();
 
                         } catch (Exception exception) {
                             exception.printStackTrace();
@@ -1250,14 +1250,14 @@ public class SettingsActivity extends AppCompatActivity
                             String nametext = nametextinput.getText().toString();
                             String urltext = urltextinput.getText().toString().trim();
                             if (nametext.isEmpty() || urltext.isEmpty()) {
-                                Toast.makeText((Context) SettingsActivity.this, (CharSequence) SettingsActivity.this.getResources().getString(R.string.field_cannot_empty), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(SettingsActivity.this, SettingsActivity.this.getResources().getString(R.string.field_cannot_empty), Toast.LENGTH_SHORT).show();
                                 return;
                             }
 
                             if (isValidUrl(SettingsActivity.this, urltext))
                                 addPlaylist(SettingsActivity.this, nametext, urltext, "", "", "general");
                             else
-                                Toast.makeText((Context) SettingsActivity.this, (CharSequence) SettingsActivity.this.getResources().getString(R.string.please_enter_valid_host), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(SettingsActivity.this, SettingsActivity.this.getResources().getString(R.string.please_enter_valid_host), Toast.LENGTH_SHORT).show();
 
                         } catch (Exception exception) {
                             exception.printStackTrace();
@@ -1271,8 +1271,8 @@ public class SettingsActivity extends AppCompatActivity
             }
 
             try {
-                width = getResources().getDisplayMetrics().widthPixels * 1;
-                int height = getResources().getDisplayMetrics().heightPixels * 1;
+                width = getResources().getDisplayMetrics().widthPixels;
+                int height = getResources().getDisplayMetrics().heightPixels;
                 addPlaylistDialog.getWindow().setLayout(width, height);
             } catch (Exception exception) {
                 exception.printStackTrace();
@@ -1283,11 +1283,11 @@ public class SettingsActivity extends AppCompatActivity
             exception.printStackTrace();
         }
     }
-    public final void hideAddLoading(String paramString)
+    public final void hideAddLoading(String playlistType)
     {
         try
         {
-            if (paramString.equals("xc"))
+            if (playlistType.equals("xc"))
             {
                 if (this.xcButtonLayout != null && this.xcLoadingBar != null)
                 {
@@ -1380,8 +1380,8 @@ public class SettingsActivity extends AppCompatActivity
 
             // Full screen-ish
             try {
-                int width = getResources().getDisplayMetrics().widthPixels * 1;
-                int height = getResources().getDisplayMetrics().heightPixels * 1;
+                int width = getResources().getDisplayMetrics().widthPixels;
+                int height = getResources().getDisplayMetrics().heightPixels;
                 optionsDialog.getWindow().setLayout(width, height);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -90,39 +90,38 @@ public final class WeatherTask extends AsyncTask {
 
     @Override
     public final void onPostExecute(Object obj) {
-        String str = (String) obj;
-        if (str != null && str.length() > 5) {
+        String answer = (String) obj;
+        if (answer != null && answer.length() > 5) {
             try {
-                JSONObject jSONObject = new JSONObject(str);
-                JSONObject jSONObject2 = jSONObject.getJSONObject("current");
-                obj = jSONObject.getJSONObject("location");
-                this.iconUrl = "https:" + jSONObject2.getJSONObject("condition").getString("icon");
-                this.location = ((JSONObject) obj).getString("name") + ", " + ((JSONObject) obj).getString("country");
-                this.tempC = jSONObject2.getString("temp_c");
-                this.feelsLikeC = jSONObject2.getString("feelslike_c");
-                JSONObject jSONObject3 = new JSONObject();
-                jSONObject3.put("imageCode", this.iconUrl);
-                jSONObject3.put("location", this.location);
-                jSONObject3.put("min_temp", this.feelsLikeC);
-                jSONObject3.put("max_temp", this.tempC);
-                str = jSONObject3.toString();
+                JSONObject weather = new JSONObject(answer);
+                JSONObject current = weather.getJSONObject("current");
+                JSONObject place = weather.getJSONObject("location");
+                this.iconUrl = "https:" + current.getJSONObject("condition").getString("icon");
+                this.location = place.getString("name") + ", " + place.getString("country");
+                this.tempC = current.getString("temp_c");
+                this.feelsLikeC = current.getString("feelslike_c");
+                JSONObject summary = new JSONObject();
+                summary.put("imageCode", this.iconUrl);
+                summary.put("location", this.location);
+                summary.put("min_temp", this.feelsLikeC);
+                summary.put("max_temp", this.tempC);
+                answer = summary.toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         if (this.listener != null) {
-            WeatherListener weatherListener = this.listener;
-            HomeActivity homeActivity = (HomeActivity) weatherListener;
-            if (str != null) {
+            HomeActivity homeActivity = (HomeActivity) this.listener;
+            if (answer != null) {
                 try {
-                    JSONObject jSONObject4 = new JSONObject(str);
-                    homeActivity.cityText.setText(jSONObject4.getString("location"));
-                    homeActivity.maxTempText.setText(jSONObject4.getString("min_temp"));
-                    homeActivity.minTempText.setText(jSONObject4.getString("max_temp"));
+                    JSONObject summary = new JSONObject(answer);
+                    homeActivity.cityText.setText(summary.getString("location"));
+                    homeActivity.maxTempText.setText(summary.getString("min_temp"));
+                    homeActivity.minTempText.setText(summary.getString("max_temp"));
                     homeActivity.weatherConditionText.setText("");
-                    Glide.with(homeActivity).load(jSONObject4.getString("imageCode")).into(homeActivity.weatherIcon);
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                    Glide.with(homeActivity).load(summary.getString("imageCode")).into(homeActivity.weatherIcon);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }

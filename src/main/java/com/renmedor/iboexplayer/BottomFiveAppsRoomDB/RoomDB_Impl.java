@@ -7,9 +7,7 @@ import androidx.room.InvalidationTracker;
 public final class RoomDB_Impl extends RoomDB {
     @Override
     public final InvalidationTracker createInvalidationTracker() {
-        HashMap hashMap = new HashMap(0);
-        new HashMap(0);
         // Passes this database together with the two table names, addAppsTable and middleApps.
-        return new InvalidationTracker(this, hashMap, "addAppsTable", "middleApps");
+        return new InvalidationTracker(this, new HashMap(0), "addAppsTable", "middleApps");
     }
 }
