@@ -4,8 +4,8 @@ import java.util.Vector;
 
 import app.callbacks.AppConstants;
 import app.callbacks.AppData;
-import models.SeriesItem;
 import models.SeriesCategory;
+import models.SeriesItem;
 
 /**
  * Every series of the loaded playlist: the Xtream series, or the M3U series when the playlist has

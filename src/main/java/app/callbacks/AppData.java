@@ -5,8 +5,8 @@ import java.util.Vector;
 import models.CategoryItem;
 import models.ChannelItem;
 import models.MovieItem;
-import models.SeriesItem;
 import models.SeriesCategory;
+import models.SeriesItem;
 import models.VodCategory;
 
 /**

@@ -5,8 +5,8 @@ import com.android.volley.Response;
 import com.renmedor.iboexplayer.HomeActivity;
 import com.renmedor.iboexplayer.R;
 
-import models.SeriesItem;
 import models.SeriesCategory;
+import models.SeriesItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;

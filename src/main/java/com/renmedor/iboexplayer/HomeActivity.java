@@ -107,10 +107,10 @@ import app.callbacks.VodStreamsSuccess;
 import crypto.CryptoUtils;
 
 import db.ChannelDbHolder;
+import db.HiddenCategoryDb;
 import db.LiveCategoryDb;
 import db.LiveChannelDb;
 import db.SeriesDbHolder;
-import db.HiddenCategoryDb;
 
 import models.CategoryItem;
 import models.ChannelItem;
@@ -120,9 +120,9 @@ import models.LiveChannelCache;
 import models.MovieItemCache;
 import models.Playlist;
 import models.SearchCache;
+import models.SeriesCategory;
 import models.SeriesEpisodeCache;
 import models.SeriesItem;
-import models.SeriesCategory;
 import models.StreamCache;
 import models.VodCategory;
 

@@ -88,9 +88,9 @@ import models.LiveChannelCache;
 import models.MovieItemCache;
 import models.Playlist;
 import models.SearchCache;
+import models.SeriesCategory;
 import models.SeriesEpisodeCache;
 import models.SeriesItem;
-import models.SeriesCategory;
 import models.StreamCache;
 import models.VodCategory;
 

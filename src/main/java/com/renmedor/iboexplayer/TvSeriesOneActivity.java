@@ -29,8 +29,8 @@ import app.callbacks.TvSeriesSortLatestListener;
 import app.database.FavoriteSeriesHelper;
 import app.database.SeriesHistoryHelper;
 import data.SeriesStore;
-import models.SeriesItem;
 import models.SeriesCategory;
+import models.SeriesItem;
 
 /**
  * The series screen: categories (Favourites, History, then the playlist's), the series of the
